@@ -1,0 +1,45 @@
+package com.org.equdao.bean;
+
+import java.io.Serializable;
+
+public class ComboOrder implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String orderId;//订单id
+	private String serialNumber;//订单号
+	private String toMobile;//充值号码
+	private String orderAmount;//订单金额
+
+	public String getOrderId() {
+		return orderId;
+	}
+
+	public void setOrderId(String orderId) {
+		this.orderId = orderId;
+	}
+
+	public String getSerialNumber() {
+		return serialNumber;
+	}
+
+	public void setSerialNumber(String serialNumber) {
+		this.serialNumber = serialNumber;
+	}
+
+	public String getToMobile() {
+		return toMobile;
+	}
+
+	public void setToMobile(String toMobile) {
+		this.toMobile = toMobile;
+	}
+
+	public String getOrderAmount() {
+		return orderAmount;
+	}
+
+	public void setOrderAmount(String orderAmount) {
+		this.orderAmount = orderAmount;
+	}
+}
