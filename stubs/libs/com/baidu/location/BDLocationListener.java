@@ -1,0 +1,9 @@
+/*
+ * Plain stand-in for BDLocationListener of the Baidu location SDK (com.baidu.location).
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+
+	void onReceiveLocation(BDLocation location);
+}
