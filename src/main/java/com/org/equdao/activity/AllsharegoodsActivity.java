@@ -140,7 +140,7 @@ public class AllsharegoodsActivity extends Activity implements View.OnClickListe
         }
     }
 
-    public void getAllFxGoods(boolean isRefresh) {
+    public void getAllFxGoods(final boolean isRefresh) {
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("originType", "AND7S8A9Z");
@@ -293,7 +293,7 @@ public class AllsharegoodsActivity extends Activity implements View.OnClickListe
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             AllsharegoodsActivity.DataAdapter.ViewHolder viewHolder = (AllsharegoodsActivity.DataAdapter.ViewHolder) holder;
             viewHolder.itemView.setBackgroundResource(R.drawable.linearselect_select);
 

@@ -176,8 +176,8 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 		}
 		listview_check.setAdapter(adapter);
 		listview_check.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				MyViewHoler holder = (MyViewHoler) view.getTag();
+			public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+				final MyViewHoler holder = (MyViewHoler) view.getTag();
 				int c, i, j, b;
 				if (count == 5) {
 					if (holder.cb.isChecked()) {

@@ -7,6 +7,15 @@ public class BroandOrder implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String storedCharge;//预存话费
+	private String serialNumber;
+
+	public String getSerialNumber() {
+		return serialNumber;
+	}
+
+	public void setSerialNumber(String serialNumber) {
+		this.serialNumber = serialNumber;
+	}
 
 	public String getStoredCharge() {
 		return storedCharge;
