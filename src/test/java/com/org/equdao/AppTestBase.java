@@ -9,8 +9,15 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.org.equdao.server.StandInServer;
+import com.org.equdao.util.MD5;
+import com.org.equdao.util.SharedPreferencesUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -18,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +95,41 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+	}
+
+	/**
+	 * Registers the user through the server's own endpoints when new (password "secret1") and saves
+	 * the login as LoginActivity does; returns the user id.
+	 */
+	protected static String logIn(String mobile) throws Exception {
+		if (server.findUser(mobile) == null) {
+			post("/json/sendCode", "mobile", mobile, "validType", "1");
+			post("/mobile/regist", "mobile", mobile, "password", MD5.encodeByMd5AndSalt("secret1"),
+					"validCode", server.smsCode(mobile, "1"), "referee", "");
+		}
+		String userId = server.findUser(mobile).getString("userId");
+		android.content.Context context = RuntimeEnvironment.getApplication();
+		SharedPreferencesUtils.setParam(context, "islogin", true);
+		SharedPreferencesUtils.setParam(context, "phonenum", mobile);
+		SharedPreferencesUtils.setParam(context, "password", "secret1");
+		SharedPreferencesUtils.setParam(context, "userid", userId);
+		return userId;
+	}
+
+	/** Posts a form to the server stand-in, as the app does; returns the reply. */
+	protected static String post(String path, String... nameValues) throws IOException {
+		StringBuilder body = new StringBuilder("originType=AND7S8A9Z");
+		for (int i = 0; i < nameValues.length; i += 2) {
+			body.append('&').append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getUrl() + path).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), "UTF-8");
+		}
 	}
 }
