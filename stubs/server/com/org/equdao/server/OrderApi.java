@@ -181,6 +181,22 @@ final class OrderApi {
 			return ok(page(rows, r));
 		});
 
+		// chosen for 查看物流 (MyOdersActivity): the trace of a shipped order, found by its courier company and number
+		s.on("/mobile/queryExpress", r -> {
+			for (JSONObject o : s.orders.values()) {
+				if (!r.p("expressNum").isEmpty() && r.p("expressNum").equals(o.getString("couNum"))
+						&& r.p("expressCompany").equals(o.getString("couCom"))) {
+					JSONObject d = new JSONObject(true);
+					d.put("success", true);
+					d.put("logisticCode", o.getString("couNum"));
+					d.put("state", o.getString("_expressState"));
+					d.put("traces", o.getJSONArray("_traces"));
+					return ok(d);
+				}
+			}
+			return fail("暂无物流信息");
+		});
+
 		s.on("/order/drawBack", r -> {
 			JSONObject res = new JSONObject(true);
 			JSONObject o = s.orders.get(r.p("serialNumber"));

@@ -158,6 +158,39 @@ public class StandInServer {
 		return true;
 	}
 
+	/** The seller ships a paid order: it gets a courier company and number, and the trace's first node. */
+	public synchronized boolean ship(String serialNumber) {
+		JSONObject o = orders.get(serialNumber);
+		if (o == null || !"2".equals(o.getString("orderStatus")) || !"0".equals(o.getString("dealStatus"))) {
+			return false;
+		}
+		o.put("dealStatus", "1");
+		o.put("couCom", "顺丰速运");
+		o.put("couNum", "SF" + serial().substring(2));
+		JSONObject t = new JSONObject(true);
+		t.put("acceptTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		t.put("acceptStation", "【深圳市】快件已从e渠道仓库发出");
+		JSONArray traces = new JSONArray();
+		traces.add(t);
+		o.put("_traces", traces);
+		o.put("_expressState", "2");
+		return true;
+	}
+
+	/** A client buys goods in the user's DM shop (the web shop, not the app): an unpaid order of type 18 for the user. */
+	public synchronized String dmOrder(String userId, String productId) {
+		for (Object g : list("goodsGroups")) {
+			for (Object x : ((JSONObject) g).getJSONArray("productList")) {
+				JSONObject p = (JSONObject) x;
+				if (p.getString("id").equals(productId)) {
+					return newOrder(users.get(userId), "18", productId, p.getString("subTitle"), 1, new BigDecimal(p.getString("salePrice")),
+							p.getString("thumbpic1")).getString("serialNumber");
+				}
+			}
+		}
+		return null;
+	}
+
 	/** The commission of a paid order is settled: the inviter's balance is credited. */
 	public synchronized boolean settle(String serialNumber) {
 		for (JSONObject c : commissions) {
@@ -182,6 +215,16 @@ public class StandInServer {
 		for (JSONObject o : orders.values()) {
 			if (o.getString("userId").equals(userId)) {
 				l.add(o);
+			}
+		}
+		return l;
+	}
+
+	public synchronized List<JSONObject> commentsOf(String userId) {
+		List<JSONObject> l = new ArrayList<>();
+		for (JSONObject c : comments) {
+			if (c.getString("userId").equals(userId)) {
+				l.add(c);
 			}
 		}
 		return l;

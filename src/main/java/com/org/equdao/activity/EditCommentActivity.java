@@ -73,7 +73,7 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
      * 上传评论
      */
     public void uploadComment() {
-        // Posts to SAVE_COMMENTLIST with content and score sent as empty strings.
+        // Posts to SAVE_COMMENTLIST the text and stars read on the send tap.
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("originType", "AND7S8A9V");
@@ -81,8 +81,8 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
         params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(EditCommentActivity.this, "userid", ""));
         params.addBodyParameter("orderId", getIntent().getStringExtra("getorderid"));
         params.addBodyParameter("orderType", getIntent().getStringExtra("getordertype"));
-        params.addBodyParameter("content", "");
-        params.addBodyParameter("score", "");
+        params.addBodyParameter("content", userComment);
+        params.addBodyParameter("score", String.valueOf(starScore));
         // Failure shows a toast; success only logs the raw response body.
         http.send(HttpRequest.HttpMethod.POST, Command.SAVE_COMMENTLIST, params, new RequestCallBack<String>() {
 
@@ -121,6 +121,7 @@ public class EditCommentActivity extends Activity implements View.OnClickListene
                 }
                 MyToogleLog.e("星星数量", starScore + "");
                 MyToogleLog.e("评论内容", userComment);
+                uploadComment();
                 break;
         }
     }
