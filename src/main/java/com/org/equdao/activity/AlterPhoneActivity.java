@@ -19,6 +19,7 @@ import com.org.equdao.command.Command;
 import com.org.equdao.equdao.R;
 import com.org.equdao.util.DialogHelper;
 import com.org.equdao.util.JudgeUtil;
+import com.org.equdao.util.MD5;
 import com.org.equdao.util.MyToogleLog;
 import com.org.equdao.util.NetManager;
 import com.org.equdao.util.SharedPreferencesUtils;
@@ -112,7 +113,7 @@ public class AlterPhoneActivity extends Activity implements View.OnClickListener
         params.addBodyParameter("mobile",
                 mEt_phoneNum.getText().toString());
         params.addBodyParameter("password",
-                mEt_oldPassword.getText().toString());
+                MD5.encodeByMd5AndSalt(mEt_oldPassword.getText().toString()));
 
         params.addBodyParameter("validCode",
                 mEt_identifyCode.getText().toString());
