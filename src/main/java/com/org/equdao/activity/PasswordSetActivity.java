@@ -8,9 +8,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.org.equdao.command.Command;
 import com.org.equdao.equdao.R;
+import com.org.equdao.util.MD5;
 import com.org.equdao.util.ToastUtil;
 import com.org.equdao.view.ClearEditText;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PasswordSetActivity extends Activity implements View.OnClickListener{
     private Button btn_sure;
@@ -66,9 +77,34 @@ public class PasswordSetActivity extends Activity implements View.OnClickListene
         }
     }
 
-    // Only switches to the success view; nothing is sent.
+    // Registers the bound phone number with this password; on success switches to the success view.
     private void sendMessageToServer() {
-        this.ll_all.setVisibility(4);
-        this.ll_success.setVisibility(0);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("originType", "AND7S8A9Z");
+        params.addBodyParameter("mobile", getIntent().getStringExtra("mobile"));
+        params.addBodyParameter("password", MD5.encodeByMd5AndSalt(this.mCet_password.getText().toString()));
+        params.addBodyParameter("validCode", getIntent().getStringExtra("validCode"));
+        params.addBodyParameter("referee", "");
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Command.REGIST_URL, params, new RequestCallBack<String>() {
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                ToastUtil.showLocalToast(PasswordSetActivity.this, "服务器繁忙请稍候再试");
+            }
+
+            @Override
+            public void onSuccess(ResponseInfo<String> response) {
+                try {
+                    JSONObject obj = new JSONObject(response.result);
+                    if (obj.getString("resultCode").equals("SUCCESS")) {
+                        ll_all.setVisibility(4);
+                        ll_success.setVisibility(0);
+                    } else {
+                        ToastUtil.showLocalToast(PasswordSetActivity.this, obj.getString("msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
     }
 }

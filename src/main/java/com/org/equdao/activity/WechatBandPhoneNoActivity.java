@@ -116,6 +116,8 @@ public class WechatBandPhoneNoActivity extends Activity implements
 					String status = jsonObject.getString("status");
 					String validCode = jsonObject.getString("validCode");
 					Intent intent = new Intent(WechatBandPhoneNoActivity.this, PasswordSetActivity.class);
+					intent.putExtra("mobile", et_phone.getText().toString().trim());
+					intent.putExtra("validCode", validCode);
 					startActivity(intent);
 				} catch (JSONException e1) {
 					e1.printStackTrace();

@@ -129,7 +129,8 @@ public class AccountJobsTest extends AppTestBase {
 		assertNotNull(server.smsCode(mobile, "1"));
 		fill(set, R.id.et_password, "secret1", R.id.et_ensurepassword, "secret1");
 		click(set, R.id.btn_sure);
-		assertEquals(View.VISIBLE, set.findViewById(R.id.ll_success).getVisibility());
+		waitUntil(() -> set.findViewById(R.id.ll_success).getVisibility() == View.VISIBLE);
+		assertEquals(MD5.encodeByMd5AndSalt("secret1"), server.findUser(mobile).getString("password"));
 	}
 
 	@Test
