@@ -227,6 +227,8 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
                     JSONArray array = obj2.getJSONArray("mesQueen");
                     List<DistributionAllNotification> allNotificationList = JSON.parseArray(array.toString(), DistributionAllNotification.class);
                     dataList.clear();
+                    NOW_PAGE = 1;
+                    TOTAL_PAGE = Integer.MAX_VALUE;
                     for (int i = 0; i < allNotificationList.size(); i++) {
                         dataList.add(allNotificationList.get(i));
                     }
