@@ -88,6 +88,8 @@ public class MessageAndMineJobsTest extends AppTestBase {
 		waitForToast("已加载全部数据");
 		assertEquals(7, list.getAdapter().getItemCount());
 
+		list.scrollToPosition(0);
+		list(main, Fragment_Mymessage.class, 7);
 		fragment(main, Fragment_Mymessage.class).onRefresh();
 		list(main, Fragment_Mymessage.class, 5);
 		list.scrollBy(0, 5000);
