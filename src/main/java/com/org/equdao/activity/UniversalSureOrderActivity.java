@@ -218,12 +218,8 @@ public class UniversalSureOrderActivity extends Activity implements View.OnClick
 							if (jsonObject.getString("resultCode").equals("SUCCESS")) {
 								JSONObject obj = jsonObject.getJSONObject("data");
 								UniversalModifyOrder umo = JSON.parseObject(obj.toString(), UniversalModifyOrder.class);
-								Intent intent = new Intent(UniversalSureOrderActivity.this, OrderPayActivity.class);
-								intent.putExtra("orderId", umo.getOrderId());
-								intent.putExtra("userId", (String) SharedPreferencesUtils.getParam(UniversalSureOrderActivity.this, "userid", ""));
-								intent.putExtra("orderAmount", umo.getOrderAmount());
-								intent.putExtra("goodsClauses", umo.getProductName());
-								intent.putExtra("orderType", umo.getOrderType());
+								Intent intent = new Intent(UniversalSureOrderActivity.this, UniversalPayListActivity.class);
+								intent.putExtra("umo", umo);
 								startActivity(intent);
 								ActivityCollectorUtils.addActivity(UniversalSureOrderActivity.this);
 							}
