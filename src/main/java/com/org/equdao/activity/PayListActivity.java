@@ -54,7 +54,6 @@ public class PayListActivity extends Activity implements View.OnClickListener {
             this.tv_ordernum.setText(this.snmo.getSerialNumber());
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             this.tv_createtime.setText(sdf.format(Long.valueOf(Long.parseLong(this.snmo.getTime()))));
-            this.tv_createtime.setText(this.snmo.getTime());
             this.tv_addressname.setText(this.snmo.getAddressName());
             this.tv_totalprice.setText(this.snmo.getOrderAmount());
             this.tv_extra.setText("无");

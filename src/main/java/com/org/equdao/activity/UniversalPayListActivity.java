@@ -56,10 +56,8 @@ public class UniversalPayListActivity extends Activity implements View.OnClickLi
 			tv_ordernum.setText(umo.getSerialNumber());
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// getTime must be a numeric millisecond string, or Long.parseLong throws
-			// NumberFormatException. The next line then shows the raw value in place of the
-			// formatted one.
+			// NumberFormatException.
 			tv_createtime.setText(sdf.format(Long.parseLong(umo.getTime())));
-			tv_createtime.setText(umo.getTime());
 			tv_addressname.setText(umo.getAddressName());
 			tv_totalprice.setText(umo.getOrderAmount());
 			tv_extra.setText("无参数");

@@ -159,6 +159,7 @@ public class StoreJobsTest extends AppTestBase {
 		assertEquals("3998", order.getString("orderAmount"));
 		assertEquals(order.getString("serialNumber"), text(payList, R.id.tv_ordernum));
 		assertEquals("北京市朝阳区建国路1号", text(payList, R.id.tv_addressname));
+		assertTrue(text(payList, R.id.tv_createtime).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
 		click(payList, R.id.btn_topay);
 		OrderPayActivity pay = next(payList, OrderPayActivity.class);
 		assertEquals(order.getString("orderId"), pay.getIntent().getStringExtra("orderId"));
