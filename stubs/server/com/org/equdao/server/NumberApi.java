@@ -112,7 +112,8 @@ final class NumberApi {
 				return fail("参数错误");
 			}
 			JSONArray a = new JSONArray();
-			for (Object o : s.list("rechargeProducts")) {
+			// productTypeId 3 = flow bags (NewFlowRechargeActivity)
+			for (Object o : s.list("3".equals(type) ? "flowProducts" : "rechargeProducts")) {
 				if (type.equals(((JSONObject) o).getString("productTypeId"))) {
 					a.add(o);
 				}
@@ -130,17 +131,20 @@ final class NumberApi {
 			if (p == null) {
 				p = s.find("rechargeProducts", "ISPProductId", r.p("productId"));
 			}
+			// the flow screen sends a flowProductId
+			JSONObject f = p == null ? s.find("flowProducts", "flowProductId", r.p("productId")) : null;
 			if (u == null) {
 				return fail("用户不存在");
 			}
-			if (p == null || !p.getString("productTypeId").matches("[12]")) {
+			if (f == null && (p == null || !p.getString("productTypeId").matches("[12]"))) {
 				return fail("套餐不存在");
 			}
 			if (!mobileOk(r.p("mobile"))) {
 				return fail("请输入正确的手机号码");
 			}
-			JSONObject o = s.newOrder(u, "02", p.getString("rechargeProductId"), p.getString("ISPProductName"), 1,
-					p.getBigDecimal("rechargeSalePrice"), p.getString("smallPic"));
+			JSONObject o = f != null ? s.newOrder(u, "01", f.getString("flowProductId"), f.getString("ISPProductName"), 1,
+					f.getBigDecimal("bagSalePrice"), "") : s.newOrder(u, "02", p.getString("rechargeProductId"),
+					p.getString("ISPProductName"), 1, p.getBigDecimal("rechargeSalePrice"), p.getString("smallPic"));
 			o.put("toMobile", r.p("mobile"));
 			JSONObject co = new JSONObject(true);
 			co.put("orderId", o.getString("orderId"));
@@ -289,9 +293,8 @@ final class NumberApi {
 					return failNoData("号码" + (sim == null ? id : sim.getString("simNumber")) + "已售出");
 				}
 			}
-			if ("2".equals(r.p("userTypeId")) && (r.p("oldNum").isEmpty() || r.p("broadbandUserName").isEmpty()
-					|| r.p("broadbandIdCard").isEmpty())) {
-				return failNoData("请填写续约宽带账号、姓名和身份证号码");
+			if ("2".equals(r.p("userTypeId")) && (r.p("broadbandUserName").isEmpty() || r.p("broadbandIdCard").isEmpty())) {
+				return failNoData("请填写续约用户的姓名和身份证号码");
 			}
 			JSONObject o = s.newOrder(u, "06", p.getString("broadbandProductId"), p.getString("broadbandTypeName")
 					+ p.getString("broadbandSpeed"), 1, new BigDecimal(p.getString("storedCharge")), s.seed.getString("broadbandImage"));
@@ -324,7 +327,11 @@ final class NumberApi {
 				return failNoData("请选择收货地址");
 			}
 			o.put("addressId", r.p("addressId"));
-			o.put("withhold", "1".equals(r.p("withhold")) ? "1" : "0");
+			// the bank card given means withholding
+			o.put("withhold", r.p("bankCardNo").isEmpty() ? "0" : "1");
+			o.put("realName", r.p("realName"));
+			o.put("idCardNo", r.p("idCardNo"));
+			o.put("monthlyFee", r.p("monthlyFee"));
 			return ok(broadbandOrder(s, o));
 		});
 
@@ -346,42 +353,6 @@ final class NumberApi {
 		s.on("/mobile/allCity", r -> ok(cities(s, false)));
 
 		s.on("/mobile/hotCity", r -> ok(cities(s, true)));
-
-		// chosen for the flow recharge screen (NewFlowRechargeActivity): products, optionally by ISP
-		s.on("/mobile/flowProduct", r -> {
-			JSONArray a = new JSONArray();
-			for (Object o : s.list("flowProducts")) {
-				if (r.p("ISP").isEmpty() || r.p("ISP").equals(((JSONObject) o).getString("ISP"))) {
-					a.add(o);
-				}
-			}
-			return ok(a);
-		});
-
-		// chosen for the flow recharge screen: an order of type 01 for a mobile number
-		s.on("/mobile/saveFlowOrder", r -> {
-			JSONObject u = s.user(r);
-			JSONObject p = s.find("flowProducts", "flowProductId", r.p("flowProductId"));
-			if (u == null) {
-				return failNoData("用户不存在");
-			}
-			if (p == null) {
-				return failNoData("流量包不存在");
-			}
-			if (!mobileOk(r.p("mobile"))) {
-				return failNoData("请输入正确的手机号码");
-			}
-			JSONObject o = s.newOrder(u, "01", p.getString("flowProductId"), p.getString("ISPProductName"), 1,
-					p.getBigDecimal("bagSalePrice"), "");
-			o.put("toMobile", r.p("mobile"));
-			JSONObject d = new JSONObject(true);
-			d.put("orderId", o.getString("orderId"));
-			d.put("serialNumber", o.getString("serialNumber"));
-			d.put("orderAmount", o.getString("orderAmount"));
-			d.put("orderType", "01");
-			d.put("toMobile", o.getString("toMobile"));
-			return ok(d);
-		});
 	}
 
 	/** The pattern of a number's last four digits, as the premium-number search names them. */

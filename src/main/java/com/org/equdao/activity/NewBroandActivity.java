@@ -403,6 +403,7 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				TAG1 = broadBandSpeedList.get(position);
 				list1.clear();
+				monthsList.clear();
 				netRateAdapter.changeBack(position);
 				int i;
 				for (i = 0; i < broadProductList.size(); i++) {
