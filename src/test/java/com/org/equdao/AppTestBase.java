@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lidroid.xutils.HttpUtils;
 import com.org.equdao.server.StandInServer;
 import com.org.equdao.util.MD5;
 import com.org.equdao.util.SharedPreferencesUtils;
@@ -46,10 +47,14 @@ public abstract class AppTestBase {
 		System.setProperty("equdao.server", server.getUrl());
 	}
 
-	/** The emulated phone has its storage mounted, as phones do. */
+	/**
+	 * The emulated phone has its storage mounted, as phones do; requests go out one at a time, so
+	 * that replies come back in the order the screens sent them.
+	 */
 	@Before
-	public void mountStorage() {
+	public void setUpPhone() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new HttpUtils().configRequestThreadPoolSize(1);
 	}
 
 	/** Runs the main looper until the condition holds: replies come back from the HTTP threads. */

@@ -64,7 +64,7 @@ public class OrderJobsTest extends AppTestBase {
 	public void myOrdersShowEveryKindByState() throws Exception {
 		String userId = logIn("13120000001");
 		post("/mobile/saveCommonOrder", "userId", userId, "productId", "1201", "productCount", "2", "orderAmount", "1");
-		post("/mobile/saveFlowOrder", "userId", userId, "flowProductId", "301", "mobile", "13120000001");
+		post("/mobile/saveRechargeOrder", "userId", userId, "productId", "301", "mobile", "13120000001");
 		// from the Share tab: its goods stay locked until an order is paid
 		NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
 		click(main, R.id.rb_share);
@@ -102,7 +102,7 @@ public class OrderJobsTest extends AppTestBase {
 		post("/mobile/saveNewCardApplicationOrder", "userId", userId, "rechargeProductId", "401", "cardType", "2");
 		server.dmOrder(userId, "2201");
 		post("/mobile/saveCommonOrder", "userId", userId, "productId", "2202", "productCount", "1", "orderAmount", "1");
-		post("/mobile/saveFlowOrder", "userId", userId, "flowProductId", "302", "mobile", "13120000003");
+		post("/mobile/saveRechargeOrder", "userId", userId, "productId", "302", "mobile", "13120000003");
 		// newest first, as the list shows them
 		Class<?>[] screens = {OrderToFlowOrderListActivity.class, OrderToUniversalOrderActivity.class,
 				OrderToDmDetailOrderActivity.class, OrderToNewCardPayListActivity.class, OrderToOldUserOrderListActivity.class};
@@ -270,9 +270,9 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, openOrders().findViewById(R.id.tv_noorder).getVisibility());
 
 		String userId = logIn("13120000008");
-		post("/mobile/saveFlowOrder", "userId", userId, "flowProductId", "303", "mobile", "13120000008");
-		post("/mobile/saveFlowOrder", "userId", userId, "flowProductId", "301", "mobile", "13120000008");
-		post("/mobile/saveFlowOrder", "userId", userId, "flowProductId", "302", "mobile", "13120000008");
+		post("/mobile/saveRechargeOrder", "userId", userId, "productId", "303", "mobile", "13120000008");
+		post("/mobile/saveRechargeOrder", "userId", userId, "productId", "301", "mobile", "13120000008");
+		post("/mobile/saveRechargeOrder", "userId", userId, "productId", "302", "mobile", "13120000008");
 		List<JSONObject> held = server.ordersOf(userId);
 		for (JSONObject o : held) {
 			server.markPaid(o.getString("serialNumber"));
