@@ -18,7 +18,7 @@ final class NumberApi {
 			JSONArray a = new JSONArray();
 			for (JSONObject sim : s.sims.values()) {
 				String n = sim.getString("simNumber");
-				if (s.simFree(sim) && (r.p("isp").isEmpty() || r.p("isp").equals(sim.getString("ISP")))
+				if (good(s, sim) && (r.p("isp").isEmpty() || r.p("isp").equals(sim.getString("ISP")))
 						&& (r.p("kind").isEmpty() || r.p("kind").equals(kind(n))) && n.startsWith(r.p("haoduan"))
 						&& a.size() < toInt(r.p("num"), 20)) {
 					a.add(pub(sim));
@@ -35,7 +35,7 @@ final class NumberApi {
 			JSONArray a = new JSONArray();
 			for (JSONObject sim : s.sims.values()) {
 				String n = sim.getString("simNumber");
-				if (s.simFree(sim) && ("1".equals(r.p("isweihao")) ? n.endsWith(q) : n.contains(q))) {
+				if (good(s, sim) && ("1".equals(r.p("isweihao")) ? n.endsWith(q) : n.contains(q))) {
 					a.add(pub(sim));
 				}
 			}
@@ -49,7 +49,7 @@ final class NumberApi {
 			}
 			JSONArray similar = new JSONArray();
 			for (JSONObject o : s.sims.values()) {
-				if (o != sim && s.simFree(o) && o.getString("ISP").equals(sim.getString("ISP")) && similar.size() < 4) {
+				if (o != sim && good(s, o) && o.getString("ISP").equals(sim.getString("ISP")) && similar.size() < 4) {
 					similar.add(pub(o));
 				}
 			}
@@ -93,8 +93,9 @@ final class NumberApi {
 			if (!r.p("cardType").matches("[123]")) {
 				return failNoData("请选择卡类型");
 			}
+			// the number screens show simBuyPrice as the price and the total (NewSmartNumberSureOrderActivity)
 			JSONObject o = s.newOrder(u, "12", sim.getString("simId"), "靓号" + sim.getString("simNumber"), 1,
-					new BigDecimal(sim.getString("simSalePrice")), s.seed.getString("simImage"));
+					new BigDecimal(sim.getString("simBuyPrice")), s.seed.getString("simImage"));
 			o.getJSONArray("simIds").add(sim.getString("simId"));
 			o.put("cardType", r.p("cardType"));
 			sim.put("_state", "sold");
@@ -230,7 +231,7 @@ final class NumberApi {
 			if (o == null || !o.getString("userId").equals(r.p("userId")) || !"12".equals(o.getString("orderType"))) {
 				return failNoData("订单不存在");
 			}
-			if (sim == null || "sold".equals(sim.getString("_state"))) {
+			if (sim == null || "sold".equals(sim.getString("_state")) && !o.getJSONArray("simIds").contains(sim.getString("simId"))) {
 				return failNoData("号码已售出");
 			}
 			if (r.p("realName").isEmpty() || !r.p("idCardNo").matches("\\d{17}[\\dXx]|\\d{15}")) {
@@ -382,6 +383,11 @@ final class NumberApi {
 			d.put("toMobile", o.getString("toMobile"));
 			return ok(d);
 		});
+	}
+
+	/** A premium number (goodNumber 1) that can be offered; the others are plain numbers for new cards and broadband. */
+	private static boolean good(StandInServer s, JSONObject sim) {
+		return s.simFree(sim) && "1".equals(sim.getString("goodNumber"));
 	}
 
 	/** The pattern of a number's last four digits, as the premium-number search names them. */

@@ -42,8 +42,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * City picker. On a valid pick it returns result code 3 with extras "city" (name) and "cityid",
- * then finishes.
+ * City picker. On a valid pick it opens NewCardApplyActivity with "cityname" and the caller's
+ * "isp", returns result code 3 with extras "city" (name) and "cityid", then finishes.
  */
 public class CityListActivity extends Activity implements TextWatcher,View.OnClickListener {
 
@@ -130,6 +130,9 @@ public class CityListActivity extends Activity implements TextWatcher,View.OnCli
 						}else {
 							intent2.putExtra("city", CityName);
 							intent2.putExtra("cityid", CityID);
+							intent2.putExtra("cityname", CityName);
+							intent2.putExtra("isp", getIntent().getStringExtra("isp"));
+							startActivity(intent2);
 					        setResult(3,intent2); 
 					   	 	finish();
 						}

@@ -123,6 +123,7 @@ public class NewCardDetailActivity extends Activity implements View.OnClickListe
 								@Override
 								public void OnAlertViewClick() {
 									Intent in=new Intent(NewCardDetailActivity.this,NewCardSelectNumActivity.class);
+									in.putExtra("kind", getIntent().getStringExtra("kind"));
 									startActivityForResult(in, 1);
 								}
 							}, null, null).show();

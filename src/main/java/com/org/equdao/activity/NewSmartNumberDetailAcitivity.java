@@ -281,7 +281,7 @@ public class NewSmartNumberDetailAcitivity extends Activity implements View.OnCl
                             JSONObject jsonObject = new JSONObject(jsonContent);
                             JSONObject jsonObject2 = jsonObject.getJSONObject("data");
                             String simNumberDetails = jsonObject2.getString("simNumberDetails");
-                            SimNumberDetails snd = JSON.parseObject(simNumberDetails, SimNumberDetails.class);
+                            snd = JSON.parseObject(simNumberDetails, SimNumberDetails.class);
                             mTv_price.setText(snd.getSimBuyPrice());
                             mTv_number.setText(snd.getSimNumber());
                             mTv_includephonefee.setText(snd.getPhoneFare());

@@ -635,6 +635,7 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 		case R.id.ll_selectcity:
 			Intent intent = new Intent(this, CityListActivity.class);
 			intent.putExtra("city", tv_location.getText().toString());
+			intent.putExtra("isp", operatorStr);
 			startActivityForResult(intent, 2);
 			break;
 

@@ -419,6 +419,7 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
                         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
                         setLayoutManagerUtil.setLayoutManager(getActivity(), mRecyclerView, mOnScrollListener);
                     } else {
+                        tv_hint.setVisibility(View.GONE);
                         for (int i = 0; i < temp_list.size(); i++) {
                             smartNumbersList.add(temp_list.get(i));
                         }
