@@ -26,6 +26,7 @@ import com.org.equdao.activity.NewCardApplyActivity;
 import com.org.equdao.activity.NewCardApplyIdentifyActivity;
 import com.org.equdao.activity.NewCardApplyPayListActivity;
 import com.org.equdao.activity.NewCardDetailActivity;
+import com.org.equdao.activity.NewCardGoodsDetailActivity;
 import com.org.equdao.activity.NewCardSelectNumActivity;
 import com.org.equdao.activity.NewMainActivity;
 import com.org.equdao.activity.NewSmartNumberActivity;
@@ -190,6 +191,10 @@ public class NumberJobsTest extends AppTestBase {
 		shadowOf(detail).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		String number = text(detail, R.id.tv_cardnum);
 		assertFalse(number.substring(7).contains("4"));
+		detail.time = 0;
+		click(detail, R.id.rl_goodsdetail);
+		assertEquals("http://www.shop.example/res/images/newcard/46b.png",
+				next(detail, NewCardGoodsDetailActivity.class).getIntent().getStringExtra("picUrl"));
 		detail.time = 0;
 		click(detail, R.id.btn_imidiateltyhandle);
 		NewCardApplyIdentifyActivity identify = next(detail, NewCardApplyIdentifyActivity.class);
