@@ -35,7 +35,7 @@ final class NumberApi {
 			JSONArray a = new JSONArray();
 			for (JSONObject sim : s.sims.values()) {
 				String n = sim.getString("simNumber");
-				if (good(s, sim) && ("1".equals(r.p("isweihao")) ? n.endsWith(q) : n.contains(q))) {
+				if (s.simFree(sim) && ("1".equals(r.p("isweihao")) ? n.endsWith(q) : n.contains(q))) {
 					a.add(pub(sim));
 				}
 			}

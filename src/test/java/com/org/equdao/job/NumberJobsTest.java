@@ -264,8 +264,13 @@ public class NumberJobsTest extends AppTestBase {
 		});
 		click(combos, R.id.button_one);
 		comboRow(list, "校园").performClick();
-		NetworkCardActivity card = next(combos, NetworkCardActivity.class);
-		waitShown(card, R.id.btn_next).performClick();
+		final NetworkCardActivity card = next(combos, NetworkCardActivity.class);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(card, R.id.tv_cardtitle).length() > 0;
+			}
+		});
+		click(card, R.id.btn_next);
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_next).performClick();
 		waitForToast("您的账号未获取实名认证或仍在审核中");
 		next(card, IdentifyWaySelectActivity.class);
