@@ -245,6 +245,8 @@ final class AccountApi {
 
 		s.on("/mobile/uploadImg", r -> {
 			JSONObject v = s.verifications.get(r.p("userId") + "/YJ");
+			// WechatIdentifyActivity sends its users here too: their photos go with the WX check
+			v = v == null ? s.verifications.get(r.p("userId") + "/WX") : v;
 			if (s.user(r) == null || v == null) {
 				return fail("上传失败，请先提交实名信息");
 			}
@@ -258,7 +260,9 @@ final class AccountApi {
 			if (r.files.containsKey("bankCardPhoto")) {
 				v.put("_bankCardPhoto", r.files.get("bankCardPhoto").length);
 			}
-			v.put("state", "WAITING");
+			if (!"SUCCESS".equals(v.getString("state"))) {
+				v.put("state", "WAITING");
+			}
 			return ok("上传成功", new JSONObject());
 		});
 
@@ -266,10 +270,11 @@ final class AccountApi {
 			JSONObject u = s.user(r);
 			JSONObject v = s.verifications.get(r.p("userId") + "/WX");
 			JSONObject d = new JSONObject(true);
-			d.put("realName", v == null ? "" : v.getString("userRealName"));
+			// unbound: no name or ID at all, as BindToDrawActivity locks its form on any non-null pair
+			d.put("realName", v == null ? null : v.getString("userRealName"));
 			d.put("mobile", u == null ? "" : u.getString("mobile"));
 			d.put("balance", u == null ? "0" : u.getString("balance"));
-			d.put("idCardNo", v == null ? "" : v.getString("idCardNo"));
+			d.put("idCardNo", v == null ? null : v.getString("idCardNo"));
 			if (u == null) {
 				return reply("FAIL", "用户不存在", d);
 			}

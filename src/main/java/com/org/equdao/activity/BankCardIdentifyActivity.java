@@ -217,10 +217,10 @@ public class BankCardIdentifyActivity extends Activity implements View.OnClickLi
 				break;
 			case R.id.rl_submit://进入上传照片页面
 				// The resultCode passed in with the intent is checked before local state, so
-				// SUCCESS or WAITTING blocks photo upload even when the info is already saved.
+				// SUCCESS or WAITING blocks photo upload even when the info is already saved.
 				if (getIntent().getStringExtra("resultCode").equals("SUCCESS")) {
 					ToastUtil.showLocalToast(BankCardIdentifyActivity.this, "您已实名认证无需再次上传");
-				} else if (getIntent().getStringExtra("resultCode").equals("WAITTING")) {
+				} else if (getIntent().getStringExtra("resultCode").equals("WAITING")) {
 					ToastUtil.showLocalToast(BankCardIdentifyActivity.this, "审核中请耐心等待");
 				} else if (tv_submit.getVisibility() == View.GONE) {
 					Intent intent = new Intent(BankCardIdentifyActivity.this, BankCardUploadPicActivity.class);

@@ -487,11 +487,10 @@ public class BankCardUploadPicActivity extends Activity implements View.OnClickL
         // Missing preferences fall back to empty strings, which are still sent.
         params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(this, "userid", ""));
         params.addBodyParameter("mobile", (String) SharedPreferencesUtils.getParam(this, "phonenum", ""));
-        // The recorded source paths are uploaded, not the copies in picPathFront, picPathBack and
-        // picPathBankCard.
-        params.addBodyParameter("idCardPhotoA", new File(picOnePath));
-        params.addBodyParameter("idCardPhotoB", new File(picTwoPath));
-        params.addBodyParameter("bankCardPhoto", new File(picThreePath));
+        // The compressed copies are uploaded, not the recorded source paths.
+        params.addBodyParameter("idCardPhotoA", new File(picPathFront));
+        params.addBodyParameter("idCardPhotoB", new File(picPathBack));
+        params.addBodyParameter("bankCardPhoto", new File(picPathBankCard));
         HttpUtils http = new HttpUtils();
         // 60000 ms, i.e. 60 seconds.
         http.configCurrentHttpCacheExpiry(60000);

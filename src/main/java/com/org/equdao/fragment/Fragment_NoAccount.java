@@ -108,6 +108,7 @@ public class Fragment_NoAccount extends Fragment{
 		if (JudgeUtil.isNet(getActivity())) {
             if (JudgeUtil.isLogin(getActivity())) {
                 if (JudgeUtil.isUserId(getActivity())) {
+                    queryFxPushMoneyDetailsList();
                 }
             }
         }
@@ -322,7 +323,7 @@ public class Fragment_NoAccount extends Fragment{
 					}else{
 						for(int i = 0; i < ddList.size(); i++){
 							dataList.add(ddList.get(i));
-							loadingLayout.showEmpty();
+							loadingLayout.showContent();
 						}
 						// dataList is never cleared in this class, so the counter is cumulative
 						// across calls. Two responses of 3 records each give 6.
