@@ -296,15 +296,17 @@ public class DistributionJobsTest extends AppTestBase {
 		click(card, R.id.rl_submit);
 		waitForToast("请先上传以上身份信息");
 
-		// the bank picker: drag two banks up
+		// the bank picker, once the bank list has come: drag two banks up
 		click(card, R.id.iv_bankspinner);
 		View picker = card.findViewById(R.id.pickerscrlllview);
-		long t = SystemClock.uptimeMillis();
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 20, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 20, 0));
+		waitUntil(() -> {
+			long t = SystemClock.uptimeMillis();
+			picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 100, 0));
+			picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, 20, 0));
+			picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 50, 20, 0));
+			return "中国农业银行".equals(text(card, R.id.tv_value));
+		});
 		click(card, R.id.picker_yes);
-		assertEquals("中国农业银行", text(card, R.id.tv_value));
 		type(card, R.id.et_name, "赵六");
 		type(card, R.id.et_idCardNum, "110101199001011234");
 		type(card, R.id.et_bankcardnum, "6228480000000000001");
