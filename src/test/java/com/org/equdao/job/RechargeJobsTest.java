@@ -256,7 +256,7 @@ public class RechargeJobsTest extends AppTestBase {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-				return p != null && ((AdapterView<?>) p.getContentView().findViewById(R.id.listview)).getCount() > rows.length;
+				return p != null && ((AdapterView<?>) p.getContentView().findViewById(R.id.listview)).getCount() > rows[rows.length - 1] + 1; // header and footer besides the numbers
 			}
 		});
 		final AdapterView<?> lv = (AdapterView<?>) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
