@@ -21,6 +21,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.org.equdao.activity.EditCommentActivity;
+import com.org.equdao.activity.OrderToBroadBandPayListActivity;
 import com.org.equdao.activity.OrderToDmDetailOrderActivity;
 import com.org.equdao.activity.OrderToFlowOrderListActivity;
 import com.org.equdao.activity.OrderToNewCardPayListActivity;
@@ -224,11 +225,17 @@ public class NoPayOrderAdapter extends BaseAdapter {
 							intent.putExtra("orderType", orderType);
 							intent.putExtra("tag", "nopay");
 						}
-						// Types 03, 06, 08, 10 and 09 only log and open nothing.
+						// Types 03, 08, 10 and 09 only log and open nothing.
 						if (orderType.equals("03")) {//合约机
 							MyToogleLog.e("跳转合约机支付", "跳转合约机支付");
 						} else if (orderType.equals("06")) {//宽带
 							MyToogleLog.e("跳转宽带支付", "跳转宽带支付");
+							intent = new Intent(mContext,
+									OrderToBroadBandPayListActivity.class);
+							intent.putExtra("serialNumber", serialNumber);
+							intent.putExtra("orderType", orderType);
+							intent.putExtra("tag", "nopay");
+							mContext.startActivity(intent);
 						} else if (orderType.equals("08")) {//话费
 							MyToogleLog.e("跳转话费支付", "跳转话费支付");
 						} else if (list.get(position).getOrderType().equals("10")) {//固话
@@ -314,6 +321,16 @@ public class NoPayOrderAdapter extends BaseAdapter {
 							MyToogleLog.e("跳转合约机支付", "跳转合约机支付");
 						} else if (orderType.equals("06")) {
 							MyToogleLog.e("跳转宽带支付", "跳转宽带支付");
+							intent = new Intent(mContext,
+									OrderToBroadBandPayListActivity.class);
+							intent.putExtra("serialNumber", serialNumber);
+							intent.putExtra("orderType", orderType);
+							if(deal.equals("0")||deal.equals("3")||deal.equals("5")){
+								intent.putExtra("tag", "alreadypay");
+							}else{
+								intent.putExtra("tag", "noshow");
+							}
+							mContext.startActivity(intent);
 						} else if (orderType.equals("08")) {
 							MyToogleLog.e("跳转话费支付", "跳转话费支付");
 						} else if (list.get(position).getOrderType().equals("10")) {
@@ -400,6 +417,12 @@ public class NoPayOrderAdapter extends BaseAdapter {
 							MyToogleLog.e("跳转合约机支付", "跳转合约机支付");
 						} else if (orderType.equals("06")) {
 							MyToogleLog.e("跳转宽带支付", "跳转宽带支付");
+							intent = new Intent(mContext,
+									OrderToBroadBandPayListActivity.class);
+							intent.putExtra("serialNumber", serialNumber);
+							intent.putExtra("orderType", orderType);
+							intent.putExtra("tag", "noshow");
+							mContext.startActivity(intent);
 						} else if (orderType.equals("08")) {
 							MyToogleLog.e("跳转话费支付", "跳转话费支付");
 						} else if (list.get(position).getOrderType().equals("10")) {

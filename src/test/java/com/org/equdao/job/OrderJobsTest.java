@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.org.equdao.AppTestBase;
@@ -27,6 +29,7 @@ import com.org.equdao.activity.ExpressNodeActivity;
 import com.org.equdao.activity.MyOdersActivity;
 import com.org.equdao.activity.NewMainActivity;
 import com.org.equdao.activity.OrderPayActivity;
+import com.org.equdao.activity.OrderToBroadBandPayListActivity;
 import com.org.equdao.activity.OrderToDmDetailOrderActivity;
 import com.org.equdao.activity.OrderToFlowOrderListActivity;
 import com.org.equdao.activity.OrderToNewCardPayListActivity;
@@ -103,12 +106,16 @@ public class OrderJobsTest extends AppTestBase {
 		server.dmOrder(userId, "2201");
 		post("/mobile/saveCommonOrder", "userId", userId, "productId", "2202", "productCount", "1", "orderAmount", "1");
 		post("/mobile/saveRechargeOrder", "userId", userId, "productId", "302", "mobile", "13120000003");
+		JSONArray sims = JSON.parseObject(post("/mobile/simNumber", "num", "10")).getJSONArray("data");
+		post("/mobile/saveBroadbandOrder", "userId", userId, "productId", "601", "userTypeId", "1",
+				"simId", sims.getJSONObject(sims.size() - 1).getString("simId"));
 		// newest first, as the list shows them
-		Class<?>[] screens = {OrderToFlowOrderListActivity.class, OrderToUniversalOrderActivity.class,
-				OrderToDmDetailOrderActivity.class, OrderToNewCardPayListActivity.class, OrderToOldUserOrderListActivity.class};
-		int[] numbers = {R.id.tv_flowOrder_floworderid, R.id.tv_order_num, R.id.tv_order_num, R.id.tv_newcardpaylist_ordernum,
-				R.id.tv_olduserorder_ordernum};
-		int[] buttons = {R.id.btn_floworder_enterpay, R.id.btn_immidiatelypay, R.id.btn_immidiatelypay,
+		Class<?>[] screens = {OrderToBroadBandPayListActivity.class, OrderToFlowOrderListActivity.class,
+				OrderToUniversalOrderActivity.class, OrderToDmDetailOrderActivity.class, OrderToNewCardPayListActivity.class,
+				OrderToOldUserOrderListActivity.class};
+		int[] numbers = {R.id.tv_paylist_ordernum, R.id.tv_flowOrder_floworderid, R.id.tv_order_num, R.id.tv_order_num,
+				R.id.tv_newcardpaylist_ordernum, R.id.tv_olduserorder_ordernum};
+		int[] buttons = {R.id.btn_paylist_pay, R.id.btn_floworder_enterpay, R.id.btn_immidiatelypay, R.id.btn_immidiatelypay,
 				R.id.btn_newcardpaylist_handle, R.id.btn_olduserorder_topay};
 		List<JSONObject> held = server.ordersOf(userId);
 
