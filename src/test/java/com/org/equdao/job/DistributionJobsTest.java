@@ -364,6 +364,22 @@ public class DistributionJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void idCardPhotosUpload() throws Exception {
+		Robolectric.setupContentProvider(Album.class, "media");
+		String userId = logIn("13130000080");
+		post("/mobile/bankBind", "userId", userId, "type", "WX", "userName", "周八", "idCardNo", "110101199001011234");
+		IdCardUploadPicActivity photos = Robolectric.buildActivity(IdCardUploadPicActivity.class).setup().get();
+		click(photos, R.id.tv_upload);
+		assertEquals("请上传图片", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		pick(photos, R.id.btn_uploadidcardfront, "front.png");
+		click(photos, R.id.tv_upload);
+		assertEquals("请上传身份证背面", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		pick(photos, R.id.btn_uploadidcardback, "back.png");
+		click(photos, R.id.tv_upload);
+		waitForToast("上传成功");
+	}
+
+	@Test
 	public void lockedGoodsAndLedgerPaging() throws Exception {
 		String userId = distributorWithClients("1313000070");
 		View first = tab(R.id.rb_firstpage, Fragment_FirstPage.TAG);
