@@ -394,10 +394,6 @@ public class AccountJobsTest extends AppTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Presses a button of an alert; its listener runs from the main looper. */
 	private static void press(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();

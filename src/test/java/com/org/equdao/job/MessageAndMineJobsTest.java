@@ -155,10 +155,6 @@ public class MessageAndMineJobsTest extends AppTestBase {
 		next(main, LoginSelectActivity.class);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static int badge(RecyclerView list, int row) {
 		return list.getChildAt(row).findViewById(R.id.tv_msgcount).getVisibility();
 	}

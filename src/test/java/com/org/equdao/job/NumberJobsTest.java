@@ -310,10 +310,6 @@ public class NumberJobsTest extends AppTestBase {
 		SharedPreferencesUtils.setParam(c, "addressId", a.getString("addressId"));
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static View waitShown(Activity a, int id) throws Exception {
 		return waitShown(a.getWindow().getDecorView(), id);
 	}

@@ -323,10 +323,6 @@ public class OrderJobsTest extends AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}

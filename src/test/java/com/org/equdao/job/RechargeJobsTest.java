@@ -312,10 +312,6 @@ public class RechargeJobsTest extends AppTestBase {
 		((TextView) v.findViewById(id)).setText(text);
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void waitForText(Activity a, int id, String text) throws Exception {
 		waitForText(a.getWindow().getDecorView(), id, text);
 	}

@@ -316,10 +316,6 @@ public class StoreJobsTest extends AppTestBase {
 		return found;
 	}
 
-	private static String text(Activity a, int id) {
-		return text(a.getWindow(), id);
-	}
-
 	private static String text(Window w, int id) {
 		return ((TextView) w.findViewById(id)).getText().toString();
 	}
