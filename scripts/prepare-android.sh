@@ -29,7 +29,7 @@ if [ ${#packages[@]} -gt 0 ]; then
   extra=(--extra-packages "$(IFS=:; echo "${packages[*]}")")
 fi
 aapt package -f -m --auto-add-overlay -J "$gen" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" "${extra[@]}" \
+  -S "$base/src/main/res" -A "$base/src/main/assets" "${res_args[@]}" "${extra[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$target/resources.ap_"
 # The first commit has its own com.org.equdao.equdao.Manifest: keep that one.
 rm -f "$gen/com/org/equdao/equdao/Manifest.java"

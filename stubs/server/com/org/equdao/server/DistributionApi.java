@@ -22,16 +22,7 @@ final class DistributionApi {
 			JSONObject b = s.seed.getJSONObject("banners");
 			JSONObject d = new JSONObject(true);
 			d.put("account", u == null ? "0" : u.getString("balance"));
-			int month = 0;
-			Calendar now = Calendar.getInstance();
-			for (JSONObject c : commissionsOf(s, r.p("userId"), null)) {
-				Calendar t = Calendar.getInstance();
-				t.setTimeInMillis(c.getLongValue("createTime"));
-				if (t.get(Calendar.YEAR) == now.get(Calendar.YEAR) && t.get(Calendar.MONTH) == now.get(Calendar.MONTH)) {
-					month++;
-				}
-			}
-			d.put("monthlyCount", String.valueOf(month));
+			d.put("monthlyCount", String.valueOf(monthlyCount(s, r.p("userId"))));
 			d.put("dmCount", String.valueOf(dmCount(s, r.p("userId"))));
 			d.put("middleImage", b.getString("middleImage"));
 			d.put("bottomImage", b.getString("bottomImage"));
@@ -47,7 +38,7 @@ final class DistributionApi {
 			}
 			JSONObject d = new JSONObject(true);
 			d.put("account", u.getString("balance"));
-			d.put("orderCount", String.valueOf(s.ordersOf(u.getString("userId")).size()));
+			d.put("orderCount", String.valueOf(monthlyCount(s, u.getString("userId"))));
 			d.put("dmCount", String.valueOf(dmCount(s, u.getString("userId"))));
 			d.put("headImg", u.getString("headImg"));
 			return ok(d);
@@ -320,6 +311,20 @@ final class DistributionApi {
 			}
 		}
 		return l;
+	}
+
+	/** This month's commission-earning orders of the user's clients. */
+	static int monthlyCount(StandInServer s, String userId) {
+		int month = 0;
+		Calendar now = Calendar.getInstance();
+		for (JSONObject c : commissionsOf(s, userId, null)) {
+			Calendar t = Calendar.getInstance();
+			t.setTimeInMillis(c.getLongValue("createTime"));
+			if (t.get(Calendar.YEAR) == now.get(Calendar.YEAR) && t.get(Calendar.MONTH) == now.get(Calendar.MONTH)) {
+				month++;
+			}
+		}
+		return month;
 	}
 
 	/** A user's commissions, newest first; dealStatus null = all. */

@@ -106,6 +106,8 @@ public class MessageAndMineJobsTest extends AppTestBase {
 		String serial = server.ordersOf(buyer).get(0).getString("serialNumber");
 		server.markPaid(serial);
 		server.settle(serial);
+		// 月成交量 counts this month's paid orders of his clients, not his own unpaid ones
+		post("/mobile/saveRechargeOrder", "userId", inviter, "productId", "101", "mobile", "13140000009");
 		post("/mobile/saveRechargeOrder", "userId", inviter, "productId", "101", "mobile", "13140000009");
 
 		final NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();

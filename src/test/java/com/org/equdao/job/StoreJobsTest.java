@@ -57,6 +57,7 @@ import com.org.equdao.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -221,7 +222,10 @@ public class StoreJobsTest extends AppTestBase {
 		logIn("13090000005");
 		NewCardApplyIdentifyActivity identify = Robolectric.buildActivity(NewCardApplyIdentifyActivity.class).setup().get();
 		click(identify, R.id.tv_agreement);
-		assertEquals("入网协议", text(next(identify, AgreementActivity.class), R.id.tv_agreement_title));
+		AgreementActivity agreement = next(identify, AgreementActivity.class);
+		assertEquals("入网协议", text(agreement, R.id.tv_agreement_title));
+		Scanner page = new Scanner(agreement.getAssets().open("agreement.html"), "UTF-8").useDelimiter("\\A");
+		assertTrue(page.next().contains("<title>用户协议</title>"));
 		IdentifyWaySelectActivity way = Robolectric.buildActivity(IdentifyWaySelectActivity.class).setup().get();
 		TextView link = (TextView) way.findViewById(R.id.tv_agreement);
 		((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
