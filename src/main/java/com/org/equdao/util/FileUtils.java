@@ -59,16 +59,7 @@ public class FileUtils {
 	 * 把 srcPath 的图片缩小后以JPEG写到 dstPath。图片解不出来时 dstPath 保持原样
 	 */
 	public static void compressPicture(String srcPath, String dstPath) throws IOException {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(srcPath, options);
-		int sampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+		Bitmap bitmap = decodeScaled(srcPath, MAX_SIDE);
 		if (bitmap == null) {
 			return;
 		}
@@ -78,6 +69,22 @@ public class FileUtils {
 		} finally {
 			out.close();
 		}
+	}
+
+	/**
+	 * 按2的倍数缩小解码，使最长边不超过 maxSide；解不出来时返回 null
+	 */
+	static Bitmap decodeScaled(String path, int maxSide) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		int sampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / sampleSize > maxSide) {
+			sampleSize *= 2;
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sampleSize;
+		return BitmapFactory.decodeFile(path, options);
 	}
 
 	public static void deleteFile(String path) {

@@ -2,7 +2,6 @@ package com.org.equdao.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.lidroid.xutils.HttpUtils;
@@ -30,16 +29,7 @@ public class PictureUtil {
 	 * 把图片文件缩小后转成 Base64 字符串；解不出来时返回空字符串
 	 */
 	public static String bitmapToString(String filePath) {
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(filePath, options);
-		int sampleSize = 1;
-		while (Math.max(options.outWidth, options.outHeight) / sampleSize > MAX_SIDE) {
-			sampleSize *= 2;
-		}
-		options.inJustDecodeBounds = false;
-		options.inSampleSize = sampleSize;
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+		Bitmap bitmap = FileUtils.decodeScaled(filePath, MAX_SIDE);
 		if (bitmap == null) {
 			return "";
 		}
