@@ -156,6 +156,9 @@ public class AddressManageActivity extends Activity implements View.OnClickListe
 							}
 							catch (JSONException e) {
 								e.printStackTrace();
+								ToastUtil.showLocalToast(
+										AddressManageActivity.this,
+										"服务器繁忙");
 							}
 							DialogHelper.stopProgressDlg();
 						}
