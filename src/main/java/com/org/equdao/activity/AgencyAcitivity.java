@@ -284,6 +284,9 @@ public class AgencyAcitivity extends Activity implements View.OnClickListener,
 									mRecyclerView, mOnScrollListener);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(
+									AgencyAcitivity.this,
+									"服务器繁忙");
 						}
 						DialogHelper.stopProgressDlg();
 					}
