@@ -172,10 +172,11 @@ public class AllsharegoodsActivity extends Activity implements View.OnClickListe
                     if (mDataList.size() == 0) {
                         return;
                     }
-                    if (isRefresh) {
+                    if (isRefresh && adapter != null) {
                         adapter.setDatas(mDataList);
                         mSwipeRefreshWidget.setRefreshing(false);
                     } else {
+                        mSwipeRefreshWidget.setRefreshing(false);
                         mCurrentCounter = mDataList.size();
                         adapter = new RecyclerViewAdapter();
                         mRecyclerView.setAdapter(adapter);
@@ -207,6 +208,7 @@ public class AllsharegoodsActivity extends Activity implements View.OnClickListe
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    mSwipeRefreshWidget.setRefreshing(false);
                 }
 
                 loadingLayout.showContent();
