@@ -93,8 +93,8 @@ public class AlterPassWordActivity extends Activity implements View.OnClickListe
                     PSAlertView.showAlertView(this, "提示", "确认新密码不能为空",
                             "确定", null, null, null).show();
 
-                } else if (!cEt_newPassWord.getText().toString().trim()
-                        .equals(cEt_ensureNewPassWord.getText().toString().trim())) {
+                } else if (!cEt_newPassWord.getText().toString()
+                        .equals(cEt_ensureNewPassWord.getText().toString())) {
                     PSAlertView.showAlertView(this, "提示", "新密码和确认新密码必须一致",
                             "确定", null, null, null).show();
 
@@ -147,6 +147,8 @@ public class AlterPassWordActivity extends Activity implements View.OnClickListe
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         DialogHelper.stopProgressDlg();
+                        ToastUtil.showLocalToast(
+                                AlterPassWordActivity.this, "修改密码失败，请稍后重试");
 
                     }
 
