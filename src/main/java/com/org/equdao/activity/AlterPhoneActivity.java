@@ -74,7 +74,9 @@ public class AlterPhoneActivity extends Activity implements View.OnClickListener
             case R.id.btn_aqurecode:
                 if (JudgeUtil.isNet(this)) {
                     sendRequestRequireSmsCode();
-                    btn_getCode.countDown();
+                    if (mEt_phoneNum.getText().toString().trim().length() == 11) {
+                        btn_getCode.countDown();
+                    }
                 }
                 break;
 
