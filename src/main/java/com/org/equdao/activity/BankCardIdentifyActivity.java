@@ -273,11 +273,21 @@ public class BankCardIdentifyActivity extends Activity implements View.OnClickLi
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						MyToogleLog.e("上传参数", responseInfo.result);
-						PSAlertView.showAlertView(BankCardIdentifyActivity.this, "提示", "身份验证信息上传成功", "确定", null,
-								null, null).show();
-						// Any response the HTTP layer counts as success hides submit, which opens
-						// the photo step in rl_submit.
-						tv_submit.setVisibility(View.GONE);
+						try {
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
+							if (jsonObject.getString("resultCode").equals("SUCCESS")) {
+								PSAlertView.showAlertView(BankCardIdentifyActivity.this, "提示", "身份验证信息上传成功", "确定", null,
+										null, null).show();
+								// Only a SUCCESS result hides submit, which opens the photo step
+								// in rl_submit.
+								tv_submit.setVisibility(View.GONE);
+							} else {
+								ToastUtil.showLocalToast(BankCardIdentifyActivity.this, "身份验证信息上传失败");
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+							ToastUtil.showLocalToast(BankCardIdentifyActivity.this, "身份验证信息上传失败");
+						}
 						DialogHelper.stopProgressDlg();
 					}
 				});
