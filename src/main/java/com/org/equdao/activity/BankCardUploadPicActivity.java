@@ -285,7 +285,14 @@ public class BankCardUploadPicActivity extends Activity implements View.OnClickL
                 cursor.close();
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = true;
-                Bitmap bm = BitmapFactory.decodeFile(picturePath);
+                BitmapFactory.decodeFile(picturePath, opts);
+                opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / Math.max(1, getResources().getDisplayMetrics().widthPixels));
+                opts.inJustDecodeBounds = false;
+                Bitmap bm = BitmapFactory.decodeFile(picturePath, opts);
+                if (bm == null) {
+                    ToastUtil.showLocalToast(this, "亲，你选择的图片我找不到位置啊，换一张试试吧");
+                    return;
+                }
                 int degree = 0;
                 // Portrait or square images get 90 degrees, e.g. 3000 wide by 4000 high gives 90,
                 // while 4000 by 3000 gives 0.
@@ -520,6 +527,7 @@ public class BankCardUploadPicActivity extends Activity implements View.OnClickL
                                 FileUtils.deleteFile(picPathFront);
                                 FileUtils.deleteFile(picPathBack);
                                 FileUtils.deleteFile(picPathBankCard);
+                                lruCache.evictAll();
                                 lt.success();
                             }
                             if (msg.contains("失败")){
@@ -534,9 +542,10 @@ public class BankCardUploadPicActivity extends Activity implements View.OnClickL
 
                     @Override
                     public void onFailure(HttpException error, String msg) {
-                        // Network or server failure only shows a toast; the load toast is left as
-                        // it is.
+                        // Network or server failure shows a toast and ends the load toast with an
+                        // error.
                         ToastUtil.showLocalToast(BankCardUploadPicActivity.this, "服务器繁忙请稍候再试");
+                        lt.error();
                     }
 
                 });
