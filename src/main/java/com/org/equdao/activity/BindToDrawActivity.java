@@ -133,8 +133,8 @@ public class BindToDrawActivity extends Activity implements View.OnClickListener
 						String msg=jsonObject.getString("msg");
 						String data = jsonObject.getString("data");
 						WithDrawIdentifyParams wip=JSON.parseObject(data, WithDrawIdentifyParams.class);
-						String idCardNo=wip.getIdCardNo();
-						String realName=wip.getRealName();
+						String idCardNo=wip!=null?wip.getIdCardNo():null;
+						String realName=wip!=null?wip.getRealName():null;
 						MyToogleLog.e("用户提现参数", idCardNo+","+realName+","+msg);
 						if(isAccredit){
 							if(resultCode.equals("SUCCESS")){
@@ -175,6 +175,7 @@ public class BindToDrawActivity extends Activity implements View.OnClickListener
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ToastUtil.showToast(BindToDrawActivity.this, "服务器繁忙");
 					}
 				DialogHelper.stopProgressDlg();
 			}
