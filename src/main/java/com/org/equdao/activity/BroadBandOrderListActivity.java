@@ -131,10 +131,13 @@ public class BroadBandOrderListActivity extends Activity implements View.OnClick
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);                                
                                 finish();
+					}else{
+						ToastUtil.showLocalToast(BroadBandOrderListActivity.this, jsonObject.getString("msg"));
 					}
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLocalToast(BroadBandOrderListActivity.this, "服务器繁忙");
 				}
 			}
 		});
