@@ -196,6 +196,7 @@ public class BuyIdentifyActivity extends Activity implements View.OnClickListene
 							}
 
 							if (resultCode.equals("FAIL")) {
+								userVertification = null;
 								Intent wxintent;
 								wxintent = new Intent(BuyIdentifyActivity.this,
 										BankCardIdentifyActivity.class);
