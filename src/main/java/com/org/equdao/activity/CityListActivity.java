@@ -86,6 +86,9 @@ public class CityListActivity extends Activity implements TextWatcher,View.OnCli
 		getAllCity();
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	          public void onItemClick(AdapterView parent, View v, int position, long id) {
+	                if (hotCityList == null || allCityList == null || allCityName == null) {
+	                	return;
+	                }
 	                List<ContactItemInterface> searchList;
 	                // Positions refer to the adapter currently shown, so while a search is active
 	                // they index filterList, not contactList.
@@ -110,14 +113,14 @@ public class CityListActivity extends Activity implements TextWatcher,View.OnCli
 								CityName = hotCityList.get(i).getName();
 							}
 						}
-	            		// At these positions the name comes from the tapped row's cityName view. A
-	            		// match in allCityList overwrites any id taken from the hot list above.
-	            		if (position >= hotCityList.size()) {
+	            		// A selectable name is looked up in allCityList. A match there overwrites any
+	            		// id taken from the hot list above.
+	            		if (allCityName.contains(cityname)) {
 							tv_cityName = (TextView) v.findViewById(R.id.cityName);
 							String allcityname = tv_cityName.getText().toString();
 							MyToogleLog.e("城市名称",allcityname);
 							for (int i = 0; i < allCityList.size(); i++) {
-								if (allcityname.equals(allCityList.get(i).getName())) {
+								if (cityname.equals(allCityList.get(i).getName())) {
 									CityID = allCityList.get(i).getId();
 									CityName = allCityList.get(i).getName();
 								}
@@ -174,21 +177,22 @@ public class CityListActivity extends Activity implements TextWatcher,View.OnCli
 	}
 	
 	/**
-	 * Filters contactList into the shared filterList in the background. The adapter is rebuilt on
+	 * Filters contactList in the background. The shared filterList and the adapter are updated on
 	 * the UI thread in onPostExecute.
 	 */
 	private class SearchListTask extends AsyncTask<String,Void,String> {
+		private final List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+		private boolean searchMode;
 
 		@Override
 		protected String doInBackground(String... params) {
 			// filterList is reused between runs. An empty keyword leaves it empty and the full
 			// contactList is shown.
-			filterList.clear();
 			String keyword = params[0];
 			// inSearchMode is also read by the item click handler to choose which list the
-			// positions refer to.
-			inSearchMode = (keyword.length() > 0);
-			if (inSearchMode) {
+			// positions refer to. It is set in onPostExecute.
+			searchMode = (keyword.length() > 0);
+			if (searchMode) {
 				for (ContactItemInterface item : contactList) {
 					CityItem contact = (CityItem) item;
 					// An item matches when the keyword is a substring of either its full name or
@@ -196,7 +200,7 @@ public class CityListActivity extends Activity implements TextWatcher,View.OnCli
 					boolean isPinyin = contact.getFullName().toUpperCase().indexOf(keyword) > -1;
 					boolean nickMatch = contact.getNickName().indexOf(keyword) > -1;
 					if (isPinyin || nickMatch) {
-						filterList.add(item);
+						found.add(item);
 					}
 				}
 				return null;
@@ -208,6 +212,9 @@ public class CityListActivity extends Activity implements TextWatcher,View.OnCli
 		@Override
 		protected void onPostExecute(String result) {
 			synchronized (searchLock) {
+				filterList.clear();
+				filterList.addAll(found);
+				inSearchMode = searchMode;
 				if (inSearchMode) {
 					CityAdapter adapter = new CityAdapter(context_, R.layout.city_item, filterList);
 					adapter.setAllCityList(allCityName);
@@ -326,7 +333,7 @@ public class CityListActivity extends Activity implements TextWatcher,View.OnCli
 						// These are the names of every city that can be chosen. They are used by
 						// the click check and passed to every adapter.
 						allCityName = new ArrayList<String>();
-						for (int i = 0; i < allCityList.size(); i++) {
+						for (int i = 0; allCityList != null && i < allCityList.size(); i++) {
 							 String cn = allCityList.get(i).getName();
 							 allCityName.add(cn);
 						}

@@ -159,6 +159,15 @@ public class RechargeJobsTest extends AppTestBase {
 		tap(cities, 0);
 		assertEquals("北京/1", shadowOf(city).getResultIntent().getStringExtra("city") + "/"
 				+ shadowOf(city).getResultIntent().getStringExtra("cityid"));
+		// a city found by its pinyin is chosen with its own name and id
+		CityListActivity search = Robolectric.buildActivity(CityListActivity.class, pick.intent).setup().get();
+		final AdapterView<?> found = (AdapterView<?>) search.findViewById(R.id.listview);
+		waitUntil(() -> found.getCount() > 0);
+		type(search, R.id.input_search_query, "shenz");
+		waitUntil(() -> found.getCount() == 1);
+		tap(found, 0);
+		assertEquals("深圳/4", shadowOf(search).getResultIntent().getStringExtra("city") + "/"
+				+ shadowOf(search).getResultIntent().getStringExtra("cityid"));
 		shadowOf(combo).receiveResult(pick.intent, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 
 		RecyclerView rv = combos(combo, 4);
