@@ -130,7 +130,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
     private void sendRequestAquireSmsCode() {
         RequestParams params = new RequestParams();
         params.addBodyParameter("originType", "AND7S8A9Z");
-        params.addBodyParameter("mobile", mEt_phoneNum.getText().toString());
+        params.addBodyParameter("mobile", phonenumber);
         params.addBodyParameter("validType", "2");
         HttpUtils http = new HttpUtils();
 
@@ -170,7 +170,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
     /**
      * 验证短信验证码是否正确,正确则执行下一步
      */
-    public void IdentifyCode(String originType, String phonenum, String code) {
+    public void IdentifyCode(String originType, final String phonenum, String code) {
         //设置参数
         RequestParams params = new RequestParams();
         params.addBodyParameter("originType", originType);
@@ -205,7 +205,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 
                     if (resultCode.equals("SUCCESS")) {
                         Intent intent = new Intent(ForgetPasswordActivity.this, SetNewPassWordActivity.class);
-                        intent.putExtra("telephonenumber", phonenumber);
+                        intent.putExtra("telephonenumber", phonenum);
                         startActivity(intent);
                     }
 
