@@ -92,6 +92,15 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
             getDmGoodsMessage();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (handler1 != null) {
+            handler1.cancel();
+        }
+        DialogHelper.stopProgressDlg();
+        super.onDestroy();
+    }
     private void initView() {
         iv_back=(ImageView) findViewById(R.id.back_single_iv);
         iv_back.setOnClickListener(this);
@@ -374,11 +383,17 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final ViewHolder viewHolder = (ViewHolder) holder;
 
             MyApplication.imageLoader.displayImage(mDataList.get(position), viewHolder.iv_combo, MyApplication.getBigOptions());
             //如果是最后一张图，就把他的大小固定设置
+            viewHolder.boundPosition = position;
+            ViewGroup.LayoutParams lp = viewHolder.iv_combo.getLayoutParams();
+            lp.width = viewHolder.origWidth;
+            lp.height = viewHolder.origHeight;
+            viewHolder.iv_combo.setScaleType(viewHolder.origScaleType);
+            viewHolder.iv_combo.setLayoutParams(lp);
 
             if(isCheckMap.get(position)) {
                 final ViewGroup.LayoutParams ps = viewHolder.iv_combo.getLayoutParams();
@@ -390,6 +405,9 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                                if (viewHolder.boundPosition != position) {
+                                    return;
+                                }
                                 int h = resource.getHeight();
                                 int w = resource.getWidth();
                                 ps.width = CompatUtils.getScreenwidth(GoodsDetailActivity.this);
@@ -415,10 +433,18 @@ public class GoodsDetailActivity extends Activity implements View.OnClickListene
         private class ViewHolder extends RecyclerView.ViewHolder {
 
             private ImageView iv_combo;
+            private int origWidth;
+            private int origHeight;
+            private ImageView.ScaleType origScaleType;
+            private int boundPosition = -1;
 
             public ViewHolder(View itemView) {
                 super(itemView);
                 iv_combo = (ImageView) itemView.findViewById(R.id.iv_combo);
+                ViewGroup.LayoutParams lp = iv_combo.getLayoutParams();
+                origWidth = lp.width;
+                origHeight = lp.height;
+                origScaleType = iv_combo.getScaleType();
             }
 
         }
