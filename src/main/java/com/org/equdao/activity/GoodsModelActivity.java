@@ -192,6 +192,9 @@ public class GoodsModelActivity extends Activity implements View.OnClickListener
 		rb2.setTextColor(Color.parseColor("#A2A1A1"));
 	}
 	public void openPhoneDialog(){
+		if (picArray == null || phoneParamsList.isEmpty()) {
+			return;
+		}
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
 		View view = LayoutInflater.from(this).inflate(R.layout.item_goodsmodelbuypop, null);
 		dialog.setView(view);
@@ -318,6 +321,9 @@ public class GoodsModelActivity extends Activity implements View.OnClickListener
 								productIdStr = list.get(0).getProductId()+"";
 								tv_poptitle.setText(list.get(0).getSubTitle());
 							} catch (DbException e) {
+								e.printStackTrace();
+								ToastUtil.showLocalToast(GoodsModelActivity.this, "查询异常");
+								dialog.dismiss();
 							}
 						}
 					});
@@ -591,7 +597,7 @@ public class GoodsModelActivity extends Activity implements View.OnClickListener
 		@Override
 		public void destroyItem(View container, int position, Object object) {
 			if (imgIdArray.length==1) {
-				((ViewPager)container).removeView(mImageViews[position/imgIdArray.length%2][0]);
+				((ViewPager)container).removeView((View)object);
 			}else {
 				((ViewPager)container).removeView(mImageViews[position/imgIdArray.length%2][position%imgIdArray.length]);
 			}
@@ -601,7 +607,10 @@ public class GoodsModelActivity extends Activity implements View.OnClickListener
 		public Object instantiateItem(View container, int position) {
 			ImageView view = null;
 			if (imgIdArray.length==1) {
-				view = mImageViews[position/imgIdArray.length%2][0];
+				view = new ImageView(GoodsModelActivity.this);
+				view.setScaleType(ImageView.ScaleType.FIT_XY);
+				MyApplication.imageLoader.displayImage(imgIdArray[0], view, MyApplication.getBigOptions());
+				((ViewPager)container).addView(view,0);
 			}else {
 				((ViewPager)container).addView(mImageViews[position/imgIdArray.length%2][position%imgIdArray.length],0);
 				view = mImageViews[position/imgIdArray.length%2][position%imgIdArray.length];
@@ -823,6 +832,7 @@ public class GoodsModelActivity extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeMessages(MSG_CHANGE_PHOTO);
 		pic_layout.removeAllViews();
 	}
 }

@@ -1,6 +1,7 @@
 package com.org.equdao.job;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,6 +277,12 @@ public class StoreJobsTest extends AppTestBase {
 	@Test
 	public void modelChoiceAndEmptyCategory() throws Exception {
 		logIn("13090000006");
+		// a model that could not be loaded offers nothing to buy
+		GoodsModelActivity missing = Robolectric.buildActivity(GoodsModelActivity.class, new Intent().putExtra("groupId", "g9")).setup().get();
+		waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		click(missing, R.id.btn_next);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
 		Window pop = buyDialog(openModel("g1"));
 		AdapterView<?> capacities = (AdapterView<?>) pop.findViewById(R.id.gv_twoparams);
 		assertEquals(2, capacities.getAdapter().getCount()); // 黑色 comes in 32G and 64G
