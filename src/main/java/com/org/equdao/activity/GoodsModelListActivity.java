@@ -122,10 +122,11 @@ public class GoodsModelListActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (handler1 != null) {
 			handler1.cancel();
+			DialogHelper.stopProgressDlg();
 		}
 	}
 
