@@ -143,6 +143,7 @@ public class HotSaleActivity extends Activity implements SwipeRefreshLayout.OnRe
     @Override
     public void onResume() {
         super.onResume();
+        stophandler = false;
         // Loading in onResume fetches the categories again each time the screen comes back into
         // view.
         getCommonProductClass();
@@ -570,17 +571,17 @@ public class HotSaleActivity extends Activity implements SwipeRefreshLayout.OnRe
 
             if (convertView == null) {
                 myHolder = new Holder();
-                // Icon and name are filled in only when a new row view is inflated.
+                // Icon and name are filled in for every row, new or recycled.
                 convertView = inflater.inflate(R.layout.item_store_item, null);
                 myHolder.iv_goodsicon = (ImageView) convertView.findViewById(R.id.iv_goodsicon);
-                MyApplication.imageLoader.displayImage(list.get(position).getIcon(), myHolder.iv_goodsicon, MyApplication.smallOptions);
                 myHolder.tv_goodsname = (TextView) convertView.findViewById(R.id.tv_goodsname);
-                myHolder.tv_goodsname.setText(list.get(position).getCatagoryname());
 
                 convertView.setTag(myHolder);
             } else {
                 myHolder = (Holder) convertView.getTag();
             }
+            MyApplication.imageLoader.displayImage(list.get(position).getIcon(), myHolder.iv_goodsicon, MyApplication.smallOptions);
+            myHolder.tv_goodsname.setText(list.get(position).getCatagoryname());
 
             return convertView;
         }
