@@ -239,13 +239,30 @@ public class IdCardUploadPicActivity extends Activity implements View.OnClickLis
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(selectedImage,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor == null || !cursor.moveToFirst()) {
+				if (cursor != null) {
+					cursor.close();
+				}
+				return;
+			}
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			Bitmap bm = BitmapFactory.decodeFile(picturePath);
+			BitmapFactory.decodeFile(picturePath, options);
+			int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels);
+			options.inSampleSize = 1;
+			while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
+				options.inSampleSize *= 2;
+			}
+			options.inJustDecodeBounds = false;
+			Bitmap bm = BitmapFactory.decodeFile(picturePath, options);
+			if (bm == null) {
+				ToastUtil.showLocalToast(IdCardUploadPicActivity.this,"亲，你选择的图片我找不到位置啊，换一张试试吧");
+				return;
+			}
 			// Landscape images give 0 and all others 90, e.g. 4000x3000 gives 0 and 3000x4000
 			// gives 90.
 			int exifOrientation = bm.getHeight() < bm.getWidth() ? 0 : 90;
@@ -471,6 +488,7 @@ public class IdCardUploadPicActivity extends Activity implements View.OnClickLis
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						MyToogleLog.e("照片信息上传", error.toString() + "  msg = "+ msg);
+						lt.error();
 						ToastUtil.showLocalToast(IdCardUploadPicActivity.this,
 								"服务器繁忙请稍候再试");
 					}
