@@ -87,7 +87,7 @@ public class MakeMoneyActivity extends Activity implements View.OnClickListener,
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
     
     /**
-     * Set in onStop. Once it is true, requestData's thread posts no message.
+     * Set in onStop and cleared in onResume. While it is true, requestData's thread posts no message.
      */
     private boolean stophandler = false;
     
@@ -128,6 +128,7 @@ public class MakeMoneyActivity extends Activity implements View.OnClickListener,
     @Override
     public void onResume(){
         super.onResume();
+        stophandler = false;
         // The full list is fetched again every time the screen comes to the front. Without a
         // network the current rows stay as they are.
         if(JudgeUtil.isNet(MakeMoneyActivity.this)){
@@ -231,6 +232,10 @@ public class MakeMoneyActivity extends Activity implements View.OnClickListener,
             }
             
             switch (msg.what) {
+                case -1:{
+                    RecyclerViewStateUtils.setFooterViewState(activity, activity.mRecyclerView, REQUEST_COUNT, LoadingFooter.State.Normal, null);
+                    break;
+                }
                 case -2:{
                     activity.notifyDataSetChanged();
                     break;
