@@ -158,9 +158,11 @@ public class MyKehuActivity extends Activity implements View.OnClickListener {
 					dc = JSON.parseObject(data, DistributionClient.class);
 					// Counts are set as text, so the getters' values are shown exactly as the
 					// server sends them.
-					tv_registclientcount.setText(dc.getUserCount());
-					tv_orderclientcount.setText(dc.getOrderCount());
-					tv_agency.setText(dc.getDistributorCount());
+					if (dc != null) {
+						tv_registclientcount.setText(dc.getUserCount());
+						tv_orderclientcount.setText(dc.getOrderCount());
+						tv_agency.setText(dc.getDistributorCount());
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
