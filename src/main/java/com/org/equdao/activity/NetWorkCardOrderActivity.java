@@ -231,8 +231,8 @@ public class NetWorkCardOrderActivity extends Activity implements View.OnClickLi
 						try {
 							JSONObject object = new JSONObject(jsonContent);
 							JSONObject	data = object.getJSONObject("data");
-							// The response must contain a "data" object. A JSON error is only
-							// printed, and the user stays on this screen.
+							// The response must contain a "data" object. A JSON error is shown
+							// to the user, who stays on this screen.
 							SmartNumberModifyOrder snmo = JSON.parseObject(data.toString(), SmartNumberModifyOrder.class);
                             
 							Intent intent = new Intent(NetWorkCardOrderActivity.this, OrderPayActivity.class);
@@ -250,6 +250,7 @@ public class NetWorkCardOrderActivity extends Activity implements View.OnClickLi
 							ActivityCollectorUtils.addActivity(NetWorkCardOrderActivity.this);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(NetWorkCardOrderActivity.this, "服务器繁忙");
 						}
 					}
 				});
