@@ -88,6 +88,14 @@ public class NetworkCardActivity extends Activity implements View.OnClickListene
         getNetworkCarddata();// 请求上网卡数据
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler1 != null) {
+            handler1.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
 
         loadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
@@ -182,6 +190,7 @@ public class NetworkCardActivity extends Activity implements View.OnClickListene
         ImageView iv_add = (ImageView) window.findViewById(R.id.iv_add);// 加号
         Button btnnext = (Button) window.findViewById(R.id.btn_next);// 下一步
         tv_count.setText("1");
+        result = (int) carddata.getData().getRechargeProductList().get(0).getRechargeSalePrice();
         MyGridView gv_poponeparams = (MyGridView) window.findViewById(R.id.gv_oneparams);// 参数1
         MyGridView gv_poptwoparams = (MyGridView) window.findViewById(R.id.gv_twoparams);// 参数2
         MyGridView gv_popthreeparams = (MyGridView) window.findViewById(R.id.gv_threeparams);// 参数3
@@ -289,6 +298,7 @@ public class NetworkCardActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onFailure(HttpException arg0, String arg1) {
                         MyToogleLog.e("arg1", arg1);
+                        ToastUtil.showLocalToast(NetworkCardActivity.this, "服务器繁忙");
                     }
 
                     @Override
@@ -413,6 +423,7 @@ public class NetworkCardActivity extends Activity implements View.OnClickListene
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.showLocalToast(NetworkCardActivity.this, "服务器繁忙");
                 }
 
             }
