@@ -323,6 +323,8 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 						String broadbandProductList = obj.getString("broadbandProductList");
 						broadProductList = JSON.parseArray(broadbandProductList, BroadBandProduct.class);
 						if (broadProductList.size() == 0) {
+							DialogHelper.stopProgressDlg();
+							ll_total.setVisibility(View.VISIBLE);
 							return;
 						} else {
 							for (int i = 0; i < broadProductList.size(); i++) {
@@ -472,6 +474,17 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 		flagBoolean = false;
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (broadProductList.size() == 0) {
+			getAllDatas();
+		}
+		if (adapter == null) {
+			getNumbers();
+		}
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_single_iv:
@@ -501,6 +514,10 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 					if (GetIntersection(checkList, newList).size() == 0) {
 						PSAlertView.showAlertView(NewBroandActivity.this, "提示", "至少需要选择一个新手机号码", "确定", null, null, null).show();
 					} else {
+						if (bList.size() == 0) {
+							ToastUtil.showLocalToast(NewBroandActivity.this, "服务器繁忙");
+							break;
+						}
 						// 续约用户需先填写姓名和身份证号
 						if (Fragment_Store.BROADORDERTAG.equals("editpop") && !flagBoolean) {
 							openEditAlertDialog(NewBroandActivity.this, "续约用户信息");
@@ -601,6 +618,9 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 			listview_check.setVisibility(View.INVISIBLE);
 			break;
 		case R.id.tv_alternum_setnum:
+			if (et_number_input.getText().toString().trim().length() == 0) {
+				break;
+			}
 			oldNum = et_number_input.getText().toString();
 			if (count == 5) {
 				ToastUtil.showToast(NewBroandActivity.this, "最多只能选择5个");
@@ -641,7 +661,9 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 			public void onFailure(HttpException error, String msg) {
 				MyToogleLog.e("arg1", msg);
 				ToastUtil.showToast(NewBroandActivity.this, "服务器繁忙");
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				listview_check.stopRefresh();
 				listview_check.stopLoadMore();
 				listview_check.setRefreshTime("刚刚");
@@ -698,7 +720,9 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 	public void onRefresh() {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				listview_check.stopRefresh();
 				listview_check.stopLoadMore();
 				listview_check.setRefreshTime("刚刚");
@@ -710,7 +734,9 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 	public void onLoadMore() {
 		mHandler.postDelayed(new Runnable() {
 			public void run() {
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				listview_check.stopRefresh();
 				listview_check.stopLoadMore();
 				listview_check.setRefreshTime("刚刚");
@@ -817,6 +843,7 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 										}
 									} catch (JSONException e1) {
 										e1.printStackTrace();
+										ToastUtil.showLocalToast(NewBroandActivity.this, "解析错误");
 									}
 								}
 							});
