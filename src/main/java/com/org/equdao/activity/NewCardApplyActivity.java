@@ -47,6 +47,7 @@ public class NewCardApplyActivity extends Activity implements View.OnClickListen
 	List<FlowProduct> flowProductList = new ArrayList<FlowProduct>();
 	FlowProduct fp;
 	private String cityStr = "";
+	private boolean reloadOnRestart = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,12 +77,14 @@ public class NewCardApplyActivity extends Activity implements View.OnClickListen
 					@Override
 					public void onFailure(HttpException error,
 							String msg) {
+						handler1 = null;
 						DialogHelper.stopProgressDlg();
 						ToastUtil.showLocalToast(NewCardApplyActivity.this, "服务器繁忙");
 					}
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						handler1 = null;
 						MyToogleLog.e("arg0.toString()", arg0.result);
 						String jsonContent = arg0.result;
 						newCardList.clear();
@@ -104,6 +107,9 @@ public class NewCardApplyActivity extends Activity implements View.OnClickListen
 								iv_hint.setVisibility(View.GONE);
 								String rechargeProductList = obj.getString("rechargeProductList");
 								newCardList = JSON.parseArray(rechargeProductList, City.class);
+								if (newCardList == null) {
+									newCardList = new ArrayList<City>();
+								}
 								if (newCardList.size()==0) {
 									iv_hint.setBackgroundResource(R.drawable.nocity);
 									iv_hint.setVisibility(View.VISIBLE);
@@ -185,7 +191,17 @@ public class NewCardApplyActivity extends Activity implements View.OnClickListen
 		super.onStop();
 		if (handler1!=null) {
 			handler1.cancel();
+			reloadOnRestart = true;
 		}
 		DialogHelper.stopProgressDlg();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (reloadOnRestart) {
+			reloadOnRestart = false;
+			getAlldatas();
+		}
 	}
 }
