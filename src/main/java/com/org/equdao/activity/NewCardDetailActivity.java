@@ -230,6 +230,7 @@ public class NewCardDetailActivity extends Activity implements View.OnClickListe
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showLocalToast(NewCardDetailActivity.this, "解析错误");
 						}
 						DialogHelper.stopProgressDlg();
 					}
