@@ -99,6 +99,9 @@ public class NewCardSelectNumActivity extends Activity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position < listView.getHeaderViewsCount()) {
+					return;
+				}
 				if (position != currentID) {
 					selectNumberAdapter.setCurrentID(position - 1);
 					selectNumberAdapter.notifyDataSetChanged();
@@ -208,6 +211,8 @@ public class NewCardSelectNumActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(NewCardSelectNumActivity.this,
+									"服务器繁忙");
 						}
 						DialogHelper.stopProgressDlg();
 					}
@@ -265,7 +270,6 @@ public class NewCardSelectNumActivity extends Activity implements
 							public void onSuccess(ResponseInfo<String> arg0) {
 								String jsonContent = arg0.result;
 								try {
-									numberList.clear();
 									JSONObject jsonObject = new JSONObject(
 											jsonContent);
 									String data = jsonObject.getString("data");
@@ -281,6 +285,7 @@ public class NewCardSelectNumActivity extends Activity implements
 													.add(newPhoneNumberList
 															.get(i));
 										}
+										numberList.clear();
 										for (int i = 0; i < phoneNumberList
 												.size(); i++) {
 											PhoneNumer numer = new PhoneNumer();
@@ -298,6 +303,8 @@ public class NewCardSelectNumActivity extends Activity implements
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ToastUtil.showToast(
+											NewCardSelectNumActivity.this, "服务器繁忙");
 								}
 								DialogHelper.stopProgressDlg();
 							}

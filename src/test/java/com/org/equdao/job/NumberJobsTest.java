@@ -186,6 +186,9 @@ public class NumberJobsTest extends AppTestBase {
 				return numbers.getCount() > numbers.getHeaderViewsCount() + numbers.getFooterViewsCount();
 			}
 		});
+		// the column header row is no number
+		numbers.performItemClick(numbers.getAdapter().getView(0, null, numbers), 0, 0);
+		assertFalse(select.isFinishing());
 		int last = numbers.getCount() - numbers.getFooterViewsCount() - 1;
 		numbers.performItemClick(numbers.getAdapter().getView(last, null, numbers), last, last);
 		shadowOf(detail).receiveResult(select.getIntent(), shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
