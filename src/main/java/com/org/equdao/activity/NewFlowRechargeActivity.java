@@ -211,6 +211,14 @@ public class NewFlowRechargeActivity extends Activity implements View.OnClickLis
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (flowList.size() == 0 && JudgeUtil.isNet(this)) {
+			getFlowProduct();
+		}
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		if (handler1 != null) {
