@@ -244,6 +244,7 @@ public class NewSmartNumberDetailAcitivity extends Activity implements View.OnCl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showLocalToast(NewSmartNumberDetailAcitivity.this, "服务器繁忙请稍候再试");
                         }
                     }
                 });
@@ -292,6 +293,7 @@ public class NewSmartNumberDetailAcitivity extends Activity implements View.OnCl
                             mTv_extra.setText(snd.getSimBak1());
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showLocalToast(NewSmartNumberDetailAcitivity.this, "服务器繁忙请稍候再试");
                         }
                         DialogHelper.stopProgressDlg();
                     }
