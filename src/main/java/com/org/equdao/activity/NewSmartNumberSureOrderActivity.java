@@ -101,7 +101,7 @@ public class NewSmartNumberSureOrderActivity extends Activity implements View.On
 			MyApplication.imageLoader.displayImage(snso.getImg(), iv_goods, MyApplication.getSmallOptions());
 			mTv_category.setText(snd.getSimNumber());
 			mTv_goodsPrice.setText(snd.getSimBuyPrice());
-			mTv_goodsCount.setText(snd.getSimBuyPrice());
+			mTv_goodsCount.setText("1");
 			// The total is just the buy price, since the freight is fixed at 0.00. Float.toString
 			// turns "99" into "99.0". A non-numeric price throws NumberFormatException.
 			float totalPrice  = Float.parseFloat(snd.getSimBuyPrice());
@@ -230,7 +230,7 @@ public class NewSmartNumberSureOrderActivity extends Activity implements View.On
 					try {
 						JSONObject object = new JSONObject(jsonContent) ;
 						// A response without a "data" object throws JSONException. That exception
-						// is only printed, so the screen stays where it is.
+						// is reported with a toast, and the screen stays where it is.
 						JSONObject data = object.getJSONObject("data");
 						SmartNumberModifyOrder snmo = JSON.parseObject(data.toString(),SmartNumberModifyOrder.class);
 					
@@ -239,6 +239,7 @@ public class NewSmartNumberSureOrderActivity extends Activity implements View.On
 						startActivity(intent);					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(NewSmartNumberSureOrderActivity.this, "服务器繁忙");
 				}
 			}
 		});
