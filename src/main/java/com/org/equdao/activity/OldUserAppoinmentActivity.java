@@ -46,17 +46,22 @@ public class OldUserAppoinmentActivity extends Activity implements View.OnClickL
 		setContentView(R.layout.activity_usercontinueagreement);
 		initView();
 		
-		// The three fragments are created once here and reused on every segment change.
-		fragment1 = new Fragment_3g();
-		fragment2 = new Fragment_3gTo4g();
-		fragment3 = new Fragment_4g();
+		// The three fragments are created once here, or taken back from the manager after a
+		// restore, and reused on every segment change.
+		fm = getFragmentManager();
+		fragment1 = fm.findFragmentByTag("3g");
+		if (fragment1 == null) fragment1 = new Fragment_3g();
+		fragment2 = fm.findFragmentByTag("3gTo4g");
+		if (fragment2 == null) fragment2 = new Fragment_3gTo4g();
+		fragment3 = fm.findFragmentByTag("4g");
+		if (fragment3 == null) fragment3 = new Fragment_4g();
 		
 		fm = getFragmentManager();
 		ft = fm.beginTransaction();
-		// A fresh fragment is never added yet, so the first segment is always added and shown as
-		// the default. initView has already highlighted its button.
+		// The first segment is added if it is not yet, and shown as the default. initView has
+		// already highlighted its button.
 		if (!fragment1.isAdded()) {
-			ft.add(R.id.fl_continueagree_content, fragment1);
+			ft.add(R.id.fl_continueagree_content, fragment1, "3g");
 		}
 		ft.show(fragment1);
 		// commitAllowingStateLoss does not throw if state was already saved, but the change may
@@ -108,7 +113,7 @@ public class OldUserAppoinmentActivity extends Activity implements View.OnClickL
 		switch (checkedId) {
 		case R.id.button_one://3g
 			if(!fragment1.isAdded()){
-				ft.add(R.id.fl_continueagree_content, fragment1);
+				ft.add(R.id.fl_continueagree_content, fragment1, "3g");
 			}
 			ft.show(fragment1);
 			changeTextColor(rb_3g, rb_3gto4g, rb_4g);
@@ -116,7 +121,7 @@ public class OldUserAppoinmentActivity extends Activity implements View.OnClickL
 			
 		case R.id.button_two://3gTo4g
 			if(!fragment2.isAdded()){
-				ft.add(R.id.fl_continueagree_content, fragment2);
+				ft.add(R.id.fl_continueagree_content, fragment2, "3gTo4g");
 			}
 			ft.show(fragment2);
 			changeTextColor(rb_3gto4g, rb_3g, rb_4g);
@@ -125,7 +130,7 @@ public class OldUserAppoinmentActivity extends Activity implements View.OnClickL
 			
 		case R.id.button_three://4g
 			if(!fragment3.isAdded()){
-				ft.add(R.id.fl_continueagree_content, fragment3);
+				ft.add(R.id.fl_continueagree_content, fragment3, "4g");
 			}
 			ft.show(fragment3);
 			changeTextColor(rb_4g, rb_3gto4g, rb_3g);
