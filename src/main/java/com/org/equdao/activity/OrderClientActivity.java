@@ -294,8 +294,10 @@ public class OrderClientActivity extends Activity implements View.OnClickListene
 
     //四十八．分销商查询邀请的客户下的订单
     HttpHandler<String> handler1 = null;
+    private boolean queryLoading = false;
 
     public void queryFxOrderList() {
+        queryLoading = true;
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
         params.addBodyParameter("originType", "AND7S8A9Z");
@@ -312,6 +314,7 @@ public class OrderClientActivity extends Activity implements View.OnClickListene
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 MyToogleLog.e("arg1", arg1);
+                queryLoading = false;
                 ToastUtil.showToast(OrderClientActivity.this, "服务器繁忙");
                 // The loading dialog opened in onStart is closed on failure as well as on success.
                 DialogHelper.stopProgressDlg();
@@ -320,6 +323,7 @@ public class OrderClientActivity extends Activity implements View.OnClickListene
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
                 String jsonContent = arg0.result;
+                queryLoading = false;
                 MyToogleLog.e("四十八．分销商查询邀请的客户下的订单", jsonContent);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonContent);
@@ -362,6 +366,7 @@ public class OrderClientActivity extends Activity implements View.OnClickListene
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.showToast(OrderClientActivity.this, "服务器繁忙");
                 }
 
                 DialogHelper.stopProgressDlg();
@@ -376,6 +381,16 @@ public class OrderClientActivity extends Activity implements View.OnClickListene
         stophandler = true;
         if (handler1 != null)
             handler1.cancel();
+        if (queryLoading)
+            DialogHelper.stopProgressDlg();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        stophandler = false;
+        if (queryLoading)
+            queryFxOrderList();
     }
 
     private boolean stophandler = false;
