@@ -227,6 +227,7 @@ public class OrderPayActivity extends Activity implements View.OnClickListener {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.showLocalToast(OrderPayActivity.this,"微信支付解析错误");
                 }
                 DialogHelper.stopProgressDlg();
             }
