@@ -129,6 +129,7 @@ public class OrderToBroadBandPayListActivity extends Activity implements
 				dfo = JSON.parseObject(data,
 					DetailBroadBandOrder.class);
 				if (dfo == null) {
+				    DialogHelper.stopProgressDlg();
 				    return;
 				}
 				tv_chapinmingcheng.setText(dfo.getProductName());
@@ -178,6 +179,8 @@ public class OrderToBroadBandPayListActivity extends Activity implements
 			    }
 
 			} catch (JSONException e) {
+			    e.printStackTrace();
+			} catch (NumberFormatException e) {
 			    e.printStackTrace();
 			}
 
