@@ -173,6 +173,7 @@ public class OrderToDmDetailOrderActivity extends Activity implements View.OnCli
                         MyToogleLog.e("查询结果", data);
                         ddo = JSON.parseObject(data, DetailDmOrder.class);
                         if (ddo == null) {
+                            DialogHelper.stopProgressDlg();
                             return;
                         }
                         tv_goods_name.setText(ddo.getProductName());
@@ -237,6 +238,7 @@ public class OrderToDmDetailOrderActivity extends Activity implements View.OnCli
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showLocalToast(OrderToDmDetailOrderActivity.this, "退款申请提交失败");
                         }
                         DialogHelper.stopProgressDlg();
                     }
