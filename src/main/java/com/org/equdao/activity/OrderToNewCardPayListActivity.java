@@ -191,6 +191,7 @@ public class OrderToNewCardPayListActivity extends Activity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLocalToast(OrderToNewCardPayListActivity.this, "服务器繁忙请稍候再试");
 				}
 				DialogHelper.stopProgressDlg();
 			}
@@ -247,6 +248,7 @@ public class OrderToNewCardPayListActivity extends Activity implements View.OnCl
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLocalToast(OrderToNewCardPayListActivity.this, "服务器繁忙请稍候再试");
 				}
 				DialogHelper.stopProgressDlg();
 			}
