@@ -93,6 +93,7 @@ private void getOrderDetail() {
 					String data =  jsonObject.getString("data");
 					dfo = JSON.parseObject(data, DetailComboOrder.class);
 					if (dfo==null) {
+						DialogHelper.stopProgressDlg();
 						return;
 					}
 					tv_phonenum.setText(dfo.getToMobile());
