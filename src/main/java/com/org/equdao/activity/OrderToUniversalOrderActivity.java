@@ -219,6 +219,7 @@ public class OrderToUniversalOrderActivity extends Activity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLocalToast(OrderToUniversalOrderActivity.this, "解析错误");
                 }
                 DialogHelper.stopProgressDlg();
             }
