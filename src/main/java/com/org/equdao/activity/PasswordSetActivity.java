@@ -103,6 +103,7 @@ public class PasswordSetActivity extends Activity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLocalToast(PasswordSetActivity.this, "服务器繁忙请稍候再试");
                 }
             }
         });
