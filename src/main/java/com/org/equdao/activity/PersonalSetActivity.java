@@ -258,6 +258,9 @@ public class PersonalSetActivity extends Activity implements OnClickListener {
                         } else {
                             Toast.makeText(getApplicationContext(), "找不到图片", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        SharedPreferencesUtils.setParam(this, "usericon", BitmapUtils.convertBitmapToString(photo));
+                        iv_head.setImageBitmap(photo);
                     }
 
 
@@ -271,10 +274,22 @@ public class PersonalSetActivity extends Activity implements OnClickListener {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    c.moveToFirst();
-                    final int columnIndex = c.getColumnIndex(filePathColumn[0]);
-                    final String picturePath = c.getString(columnIndex);
-                    c.close();
+                    if (c == null) {
+                        Toast.makeText(getApplicationContext(), "找不到图片", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    final String picturePath;
+                    try {
+                        final boolean hasRow = c.moveToFirst();
+                        final int columnIndex = c.getColumnIndex(filePathColumn[0]);
+                        picturePath = (!hasRow || columnIndex < 0) ? null : c.getString(columnIndex);
+                    } finally {
+                        c.close();
+                    }
+                    if (picturePath == null) {
+                        Toast.makeText(getApplicationContext(), "找不到图片", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Bitmap bm = BitmapFactory.decodeFile(picturePath);
                     BitmapUtils.convertBitmapToString(bm);
                     SharedPreferencesUtils.setParam(this, "usericon", BitmapUtils.convertBitmapToString(bm));
