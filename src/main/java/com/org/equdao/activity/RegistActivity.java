@@ -132,8 +132,10 @@ public class RegistActivity extends Activity implements OnClickListener {
 			}else{
 				if (JudgeUtil.isNet(this)) {
 					sendRequestRequireSmsCode();
+					if (phoneNum.length() == 11) {
+						mBtn_timecut.countDown();
+					}
 				}
-				mBtn_timecut.countDown();
 			}
 			break;
 		case R.id.tv_regist_agreement:
@@ -149,6 +151,10 @@ public class RegistActivity extends Activity implements OnClickListener {
 				PSAlertView.showAlertView(this, "提示", "密码不能为空", "确定", null, null, null).show();
 			} else if (ensurePassword == null||ensurePassword.equals("")) {
 				PSAlertView.showAlertView(this, "提示", "确认密码不能为空", "确定", null, null, null).show();
+			} else if (passWord.length() < 6) {
+				PSAlertView.showAlertView(this, "提示", "密码不能少于6位", "确定", null, null, null).show();
+			} else if (!passWord.equals(ensurePassword)) {
+				PSAlertView.showAlertView(this, "提示", "两次输入密码不一致", "确定", null, null, null).show();
 			} else if (msgCode == null||msgCode.equals("")) {
 				PSAlertView.showAlertView(this, "提示", "验证码不能为空", "确定", null, null, null).show();
 			} else if (!mCb_agree.isChecked()) {
@@ -264,13 +270,13 @@ public class RegistActivity extends Activity implements OnClickListener {
 						String result = response.result;
 						try {
 							JSONObject obj = new JSONObject(result);
-							String data = obj.getString("data");
-							JSONObject dataObj = new JSONObject(data);
-							String userId = dataObj.getString("userId");
 							String code = obj.getString("code");
 							String msg = obj.getString("msg");
 							ToastUtil.showToast(RegistActivity.this, msg);
 							if (obj.getString("resultCode").equals("SUCCESS")) {
+								String data = obj.getString("data");
+								JSONObject dataObj = new JSONObject(data);
+								String userId = dataObj.getString("userId");
 								Intent intent = new Intent(RegistActivity.this,
 										LoginActivity.class);
 								startActivity(intent);
