@@ -290,10 +290,17 @@ public class RegistClientActivity extends Activity implements View.OnClickListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(RegistClientActivity.this, "服务器繁忙");
 				}
 				DialogHelper.stopProgressDlg();
 			}
 		});
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		stophandler=false;
 	}
 
 	@Override
