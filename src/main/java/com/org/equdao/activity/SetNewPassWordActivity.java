@@ -139,6 +139,7 @@ public class SetNewPassWordActivity extends Activity implements View.OnClickList
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ToastUtil.showToast(SetNewPassWordActivity.this, "服务器繁忙");
 								}
 								DialogHelper.stopProgressDlg();
 							}
