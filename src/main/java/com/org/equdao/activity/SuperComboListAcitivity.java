@@ -220,12 +220,13 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Any fix other than TypeServerError counts as success. replace removes every 市 in the
+			// Any fix other than TypeServerError that names a city counts as success. replace removes every 市 in the
 			// name, not only a trailing one. cityStr is stored, but the request sends cityId,
 			// which this path does not change.
 			if (location != null) {
 				// 只有在定位成功之后，才停止定位
-				if (location.getLocType() != BDLocation.TypeServerError) {
+				if (location.getLocType() != BDLocation.TypeServerError
+						&& location.getCity() != null) {
 					String city = location.getCity();
 					if (city.endsWith("市")) {
 						city = city.replace("市", "");
@@ -258,12 +259,21 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (sheng_Text == cityPopView.findViewById(R.id.get_sheng)) {
+			sheng_Text = null;
+			shi_Text = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onRefresh() {
-		// After 1500 ms, onResume is called directly and then the spinner is hidden.
+		// After 1500 ms, the list is requested again and then the spinner is hidden.
 		mSwipeRefreshWidget.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				onResume();
+				getComboList();
 				mSwipeRefreshWidget.setRefreshing(false);
 			}
 		}, 1500);
@@ -559,8 +569,8 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 									view_nodata.setVisibility(View.VISIBLE);
 									bottem_layou.setVisibility(View.VISIBLE);
 								}
-								// A JSONException from a missing data or list key is only printed,
-								// and control still reaches showContent.
+								// A JSONException from a missing data or list key is printed, and
+								// the error view is shown instead of showContent.
 								try {
 									JSONObject JObject = new JSONObject(arg0);
 									JSONObject item = JObject.getJSONObject("data");
@@ -585,11 +595,6 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 									}
 									List<ComboConditions> list = JSON.parseArray(array.toString(),
 											ComboConditions.class);
-									// An empty list returns before showContent, so the loading
-									// view set in onStart stays on screen.
-									if (list.size() == 0) {
-										return;
-									}
 									// Removing at index i shifts later entries down, so i--
 									// re-checks the same slot. Entries whose isTrue is "1" are
 									// dropped before counting. For example, flags [1, 0, 1] leave
@@ -618,6 +623,8 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 									mDataAdapter.notifyDataSetChanged();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									loadingLayout.showError();
+									return;
 								}
 								loadingLayout.showContent();
 							}
@@ -736,8 +743,10 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				sheng_Text.setText("" + mSheng);
-				shi_Text.setText("" + mShi);
+				if (sheng_Text != null) {
+					sheng_Text.setText("" + mSheng);
+					shi_Text.setText("" + mShi);
+				}
 				break;
 			}
 		}
