@@ -173,6 +173,7 @@ public class TestRefreshActivity extends Activity implements OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		this.stophandler = false;
 		// The list reloads on every resume while the network is up, so returning from
 		// GoodsDetailActivity rebuilds the whole adapter.
 		if (JudgeUtil.isNet(this)) {
