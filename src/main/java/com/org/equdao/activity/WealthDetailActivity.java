@@ -73,8 +73,14 @@ public class WealthDetailActivity extends Activity implements View.OnClickListen
 		tv_alreadyaccount.setTextColor(Color.parseColor("#EA9D69"));
 		tv_noaccount.setTextColor(Color.parseColor("#A2A1A1"));
 		Fragment fragmenta = fm.findFragmentByTag(fragmentaTag);
-		fragmenta = new Fragment_AlreadyAccount();
-		ft.add(R.id.fl_content, fragmenta, fragmentaTag);
+		if (fragmenta == null) {
+			fragmenta = new Fragment_AlreadyAccount();
+			ft.add(R.id.fl_content, fragmenta, fragmentaTag);
+		}
+		Fragment fragmentb = fm.findFragmentByTag(fragmentbTag);
+		if (fragmentb != null) {
+			ft.hide(fragmentb);
+		}
 		ft.show(fragmenta);
 		ft.commit();
 	}
