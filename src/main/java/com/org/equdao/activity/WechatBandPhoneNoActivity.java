@@ -121,6 +121,7 @@ public class WechatBandPhoneNoActivity extends Activity implements
 					startActivity(intent);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					ToastUtil.showToast(WechatBandPhoneNoActivity.this, "验证码获取失败,请重试");
 				}
 				DialogHelper.stopProgressDlg();
 			}
