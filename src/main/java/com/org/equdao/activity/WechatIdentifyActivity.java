@@ -92,7 +92,9 @@ public class WechatIdentifyActivity extends Activity implements OnClickListener{
 			}
 			break;
 		case R.id.rl_submit:
+			if(JudgeUtil.isNet(this) && JudgeUtil.isLogin(this) && JudgeUtil.isUserId(this)){
 			qryPushMoneyDetails();		//提现校验
+			}
 			break;
 		case R.id.rl_identify:
 			if(resultCode.equals("SUCCESS")){
@@ -181,6 +183,7 @@ public class WechatIdentifyActivity extends Activity implements OnClickListener{
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showToast(WechatIdentifyActivity.this, "服务器繁忙");
 						}
 	                    DialogHelper.stopProgressDlg();
 					}
