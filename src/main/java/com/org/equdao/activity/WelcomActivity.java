@@ -66,7 +66,7 @@ public class WelcomActivity extends InstrumentedActivity {
 		 
 		// 显示闪屏界面xml信息
 		setContentView(R.layout.welcome);
-		context = this;
+		context = getApplicationContext();
 		netManager=new NetManager(context);
 		// 读取xml配置文件
 		shared = new SharedConfig(context).GetConfig();
@@ -254,8 +254,8 @@ public class WelcomActivity extends InstrumentedActivity {
 							}
 
 						} catch (JSONException e) {
-							// A reply that is not valid JSON clears "islogin", but unlike the
-							// other outcomes it does not call into().
+							// A reply that is not valid JSON clears "islogin" and, like the
+							// other outcomes, calls into().
 							e.printStackTrace();
 							MyToogleLog
 									.e("登录异常",
@@ -268,6 +268,7 @@ public class WelcomActivity extends InstrumentedActivity {
 							passwordIsTrue = false;
 							SharedPreferencesUtils.setParam(
 									WelcomActivity.this, "islogin", false);
+							into();
 						}
 					}
 				});
@@ -294,8 +295,8 @@ public class WelcomActivity extends InstrumentedActivity {
 	 * 
 	 */
 	public void checkUpdate() {
-		// Update check. A network failure only shows a toast and a bad reply is only logged; in
-		// both cases the flow stops here.
+		// Update check. A network failure shows a toast and a bad reply is logged; in both cases
+		// the flow goes on to the login check.
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("originType", "AND7S8A9Z");
@@ -310,6 +311,7 @@ public class WelcomActivity extends InstrumentedActivity {
 					public void onFailure(HttpException exception, String arg1) {
 						MyToogleLog.e("arg1", arg1);
 						ToastUtil.showToast(WelcomActivity.this, arg1 + "服务器繁忙");
+						passwordIsTrue();
 					}
 
 					@Override
@@ -354,6 +356,7 @@ public class WelcomActivity extends InstrumentedActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							passwordIsTrue();
 						}
 					}
 				});
