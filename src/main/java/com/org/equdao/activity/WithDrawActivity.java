@@ -141,11 +141,13 @@ public class WithDrawActivity extends Activity implements View.OnClickListener {
 									.getString("resultCode");
 							// "msg" is read before the code is checked, so a reply without it
 							// throws and skips the success path. A code other than SUCCESS shows
-							// nothing.
+							// the server's message as a toast.
 							msg = jsonObject.getString("msg");
 							if (resultCode.equals("SUCCESS")) {
 								openSuccessDialog(WithDrawActivity.this, msg);
 								qryPushMoneyDetail();
+							} else {
+								ToastUtil.showToast(WithDrawActivity.this, msg);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
