@@ -60,7 +60,12 @@ final class OrderApi {
 			if ("1".equals(a.getString("flagTag")) && !rest.isEmpty()) {
 				rest.get(0).put("flagTag", "1");
 			}
-			return ok("删除成功", new JSONObject());
+			// the addresses left, which the app shows in place of its rows
+			JSONArray left = new JSONArray();
+			for (JSONObject x : rest) {
+				left.add(pub(x));
+			}
+			return ok("删除成功", left);
 		});
 
 		s.on("/mobile/getCommonProductClass", r -> ok(s.list("categories")));

@@ -110,7 +110,7 @@ public class AddressAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final Holder holder;
-        // Position tags on the child views are written only when a row is first inflated. The
+        // Position tags on the child views are written when a row is inflated and refreshed when it is reused. The
         // click handlers and the default check below read these tags, not the position argument.
         if (convertView == null) {
             holder = new Holder();
@@ -195,6 +195,7 @@ public class AddressAdapter extends BaseAdapter {
                                                 @Override
                                                 public void onFailure(HttpException arg0, String arg1) {
                                                     MyToogleLog.e("删除?", "删除失败");
+                                                    DialogHelper.stopProgressDlg();
                                                 }
 
                                                 @Override
@@ -213,10 +214,10 @@ public class AddressAdapter extends BaseAdapter {
 
                                                             notifyDataSetChanged();
 
-                                                            // Returning here skips the second fetch below. On
-                                                            // this path, that fetch is the only place that calls
-                                                            // stopProgressDlg.
+                                                            // Returning here skips the second fetch below, so
+                                                            // the loading dialog is closed here first.
                                                             if (list.size() == 0) {
+                                                                DialogHelper.stopProgressDlg();
                                                                 return;
                                                             } else {
                                                                 notifyDataSetChanged();
@@ -227,8 +228,6 @@ public class AddressAdapter extends BaseAdapter {
                                                     } catch (JSONException e) {
                                                         e.printStackTrace();
                                                         MyToogleLog.e("删除?", "删除错误");
-                                                        list.remove(0);
-                                                        SharedPreferencesUtils.clearData(context);
                                                     }
                                                     notifyDataSetChanged();
 
@@ -245,6 +244,7 @@ public class AddressAdapter extends BaseAdapter {
 
                                                                 @Override
                                                                 public void onFailure(HttpException arg0, String arg1) {
+                                                                    DialogHelper.stopProgressDlg();
                                                                 }
 
                                                                 @Override
@@ -309,15 +309,21 @@ public class AddressAdapter extends BaseAdapter {
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
+            holder.tv_delete.setTag(position);
+            holder.iv_select.setTag(position);
         }
 
-        // The position comes from the tag set at inflation, not from the position argument.
+        // The position comes from the tag, which is refreshed for reused rows.
         int selectPosition = (Integer) holder.iv_select.getTag();
         // Each time this row is drawn, including on scroll and after every notifyDataSetChanged,
         // it sends a new set-default request.
         if (selectPosition == currentID) {
 
             holder.iv_select.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.sure));
+            holder.tv_name.setText(list.get(position).getUserName());
+            holder.tv_phonenum.setText(list.get(position).getPhoneNo());
+            holder.tv_detail.setText(list.get(position).getCity() + list.get(position).getDistrict()
+                    + list.get(position).getAddressName());
             selectedPosition = currentID;
             // Copied to a final local so the callback sees the position that was sent. The
             // callback reads list again, so list must keep the same order until the response
@@ -376,8 +382,8 @@ public class AddressAdapter extends BaseAdapter {
                                 SharedPreferencesUtils
                                         .setParam(context, "addressId", list.get(defaultadd).getAddressId());
                                 MyToogleLog.e("默认AddressId", list.get(defaultadd).getAddressId());
-                                // The selected row's texts are filled only after the server
-                                // confirms. Until then it shows whatever the reused view held.
+                                // The selected row's texts are set when drawn and filled again
+                                // after the server confirms.
                                 finalHolder.tv_name.setText(list.get(defaultadd).getUserName());
                                 finalHolder.tv_phonenum.setText(list.get(defaultadd).getPhoneNo());
                                 finalHolder.tv_detail.setText(list.get(defaultadd).getCity()

@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AccountJobsTest extends AppTestBase {
 
@@ -257,6 +258,11 @@ public class AccountJobsTest extends AppTestBase {
 		press(waitForAlert("确认删除吗？"), AlertDialog.BUTTON_POSITIVE);
 		waitUntil(() -> server.addressesOf(userId).size() == 1 && list2.getAdapter().getCount() == 1);
 		assertEquals("王五", server.addressesOf(userId).get(0).getString("userName"));
+		// deleting the last address closes the loading dialog too
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		list2.getChildAt(0).findViewById(R.id.tv_itemaddress_delete).performClick();
+		press(waitForAlert("确认删除吗？"), AlertDialog.BUTTON_POSITIVE);
+		waitUntil(() -> server.addressesOf(userId).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
