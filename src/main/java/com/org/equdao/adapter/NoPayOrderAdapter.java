@@ -270,7 +270,7 @@ public class NoPayOrderAdapter extends BaseAdapter {
 							}
 							// Reached for 01, 02, 12, 18, 24 and any other type not listed above.
 							// Only those five build an intent here.
-							mContext.startActivity(intent);
+							if (intent != null) mContext.startActivity(intent);
 						}
 
 					}
@@ -379,7 +379,7 @@ public class NoPayOrderAdapter extends BaseAdapter {
 									intent.putExtra("tag", "noshow");
 								}
 							}
-							mContext.startActivity(intent);
+							if (intent != null) mContext.startActivity(intent);
 						}
 						
 					}
@@ -457,7 +457,7 @@ public class NoPayOrderAdapter extends BaseAdapter {
 								intent.putExtra("orderType", orderType);
 								intent.putExtra("tag", "noshow");
 							}
-							mContext.startActivity(intent);
+							if (intent != null) mContext.startActivity(intent);
 						}
 					}
 				});
@@ -492,9 +492,9 @@ public class NoPayOrderAdapter extends BaseAdapter {
 								}
 							}, new String[] { "取消" }, null).show();
 					
-					// Returning false leaves the long press unconsumed, so the row's click
-					// listener can still run on release.
-					return false;
+					// Returning true consumes the long press, so the row's click listener
+					// does not run on release.
+					return true;
 				}
 			});
 
