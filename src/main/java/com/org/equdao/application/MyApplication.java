@@ -11,7 +11,9 @@ import android.support.v4.util.LruCache;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -26,6 +28,7 @@ import com.org.equdao.equdao.R;
 import com.org.equdao.util.LocationService;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -112,7 +115,7 @@ public class MyApplication extends Application {
 				.denyCacheImageMultipleSizesInMemory()
 				.memoryCache(new LruMemoryCache(10 * 1024 * 1024))
 				.memoryCacheSize(10 * 1024 * 1024).memoryCacheSizePercentage(13) // 缓存用可用内存的1/8
-				.diskCache(new UnlimitedDiskCache(cacheDir))
+				.diskCache(createDiskCache(cacheDir))
 				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(200)
 				// 缓存的文件名
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
@@ -143,12 +146,21 @@ public class MyApplication extends Application {
 				.showStubImage(R.drawable.loading)
 				// 加载失败时的图片
 				.showImageForEmptyUri(R.drawable.loadingfail)
-				.showImageOnFail(R.drawable.loadingfail).cacheInMemory(true) // 设置下载的图片是否缓存在内存中
+				.showImageOnFail(R.drawable.loadingfail).cacheInMemory(false) // 设置下载的图片是否缓存在内存中
 				.cacheOnDisc(true) // 设置下载的图片是否缓存在SD卡中
 				.considerExifParams(false).imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.RGB_565) // 一个像素占2个字节
 				.displayer(new SimpleBitmapDisplayer()) // 不带动画
 				.handler(new Handler()).build();
 
+	}
+
+	private DiskCache createDiskCache(File cacheDir) {
+		try {
+			return new LruDiskCache(cacheDir, null, new HashCodeFileNameGenerator(),
+					50 * 1024 * 1024, 200);
+		} catch (IOException e) {
+			return new UnlimitedDiskCache(cacheDir);
+		}
 	}
 
 	/**
