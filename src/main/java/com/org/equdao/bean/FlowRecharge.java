@@ -188,7 +188,7 @@ public class FlowRecharge {
                 ", bagOriginPrice=" + bagOriginPrice +
                 ", bagSalePrice=" + bagSalePrice +
                 ", bagSize=" + bagSize +
-                ",, flowProductId=" + flowProductId +
+                ", flowProductId=" + flowProductId +
                 ", productTypeId=" + productTypeId +
                 ", productTypeName=" + productTypeName +
                 ", status=" + status +
