@@ -186,8 +186,11 @@ public class OrderJobsTest extends AppTestBase {
 		// WeChat answers unpaid: the result is shown and the order stays unpaid
 		click(pay, R.id.rl_wechatpay);
 		WXPayEntryActivity wx = next(pay, WXPayEntryActivity.class);
-		assertEquals("支付结果：用户取消;code=-2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertTrue(wx.isFinishing());
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("支付结果：用户取消;code=-2", shadowOf(result).getMessage().toString());
+		assertFalse(wx.isFinishing());
+		result.dismiss();
+		waitUntil(wx::isFinishing);
 		assertEquals("1", o.getString("orderStatus"));
 
 		// Alipay, paid (test only): the order list follows and the order screens close

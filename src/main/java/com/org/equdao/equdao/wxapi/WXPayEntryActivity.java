@@ -2,6 +2,7 @@ package com.org.equdao.equdao.wxapi;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -74,7 +75,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             builder.setMessage(getString(R.string.pay_result_callback_msg,
                     (resp.errStr + ";code=" + String.valueOf(resp.errCode))));
 
-            builder.show();
+            AlertDialog dialog = builder.show();
+            // Finishes once the dialog is dismissed; responses of other types leave the activity
+            // open.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    finish();
+                }
+            });
             // Only errCode 0 counts as paid; any other code just shows the dialog and finishes.
             if (String.valueOf(resp.errCode).equals("0")) {
                 ToastUtil.showLocalToast(this, "付款成功");
@@ -86,8 +95,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 ActivityCollectorUtils.removeAllActivity();
             }
 
-            // Runs for every pay response; responses of other types leave the activity open.
-            finish();
         }
     }
 
