@@ -129,6 +129,8 @@ public class Fragment_3g extends Fragment implements View.OnClickListener {
                     String rechargeProductList = jsonObject1.getString("rechargeProductList");
                     comboList = JSON.parseArray(rechargeProductList, Combo.class);
                     if (comboList.size() == 0) {
+                        ll_total.setVisibility(View.VISIBLE);
+                        DialogHelper.stopProgressDlg();
                         return;
                     }
                     // contractList is not cleared before this, so entries from an earlier load
@@ -460,7 +462,7 @@ public class Fragment_3g extends Fragment implements View.OnClickListener {
                 if (data != null) {
                     Uri result = data.getData();
                     // The picker returns a ContactsContract URI. Its last segment is used as the
-                    // id in the older Contacts.People and Contacts.Phones tables.
+                    // id in the older Contacts.People table and as the contact id for phone data.
                     String contactId = result.getLastPathSegment();
                     String phoneNumber = "";
                     String[] projection = new String[]{Contacts.People._ID, Contacts.People.NAME,
@@ -471,17 +473,19 @@ public class Fragment_3g extends Fragment implements View.OnClickListener {
                         int columnIndex = cursor.getColumnIndex(Contacts.People.NAME);
                         cursor.getString(columnIndex);
                     }
-                    String[] projection1 = {Contacts.Phones.PERSON_ID, Contacts.Phones.NUMBER};
-                    cursor = getActivity().getContentResolver().query(Contacts.Phones.CONTENT_URI, projection1,
-                            Contacts.Phones.PERSON_ID + " = ?", new String[]{contactId}, Contacts.People.NAME);
+                    cursor.close();
+                    String[] projection1 = {ContactsContract.CommonDataKinds.Phone.NUMBER};
+                    cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection1,
+                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{contactId}, null);
                     if (cursor.moveToFirst()) {
-                        int columnIndex = cursor.getColumnIndex(Contacts.Phones.NUMBER);
+                        int columnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
                         String string = cursor.getString(columnIndex);
                         // Spaces are stripped so a number like "139 0000 0000" becomes
                         // "13900000000", which is 11 characters and passes the submit check.
                         string = string.replaceAll(" ", "");
                         phoneNumber = string;
                     }
+                    cursor.close();
                     // If the contact has no phone row, this clears the field.
                     et_userphone.setText(phoneNumber);
                 }
@@ -508,6 +512,14 @@ public class Fragment_3g extends Fragment implements View.OnClickListener {
             handler2.cancel();
         }
         DialogHelper.stopProgressDlg();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && et_userphone == view.findViewById(R.id.et_3gfragment_userphone)) {
+            et_userphone = null;
+        }
     }
 
 
