@@ -348,33 +348,35 @@ public class Fragment_3gTo4g extends Fragment implements View.OnClickListener {
 				String contactId = result.getLastPathSegment();
 				String name = "";
 				String tel = "";
-				String[] projection = { Contacts.People._ID, // 指定联系人ID列
-						Contacts.People.NAME, // 指定联系人姓名列
-						Contacts.People.NUMBER // 指定联系人号码列
+				String[] projection = { ContactsContract.Contacts._ID, // 指定联系人ID列
+						ContactsContract.Contacts.DISPLAY_NAME // 指定联系人姓名列
 				};
 				Cursor curCursor = getActivity().getContentResolver().query(
-						Contacts.People.CONTENT_URI, // 要查询的数据总表People
+						ContactsContract.Contacts.CONTENT_URI, // 要查询的联系人表
 						projection, // 选择projection指定的列
-						Contacts.People._ID + " = ?", // 以下全部为SQLite语句
-						new String[] { contactId }, Contacts.People.NAME);
+						ContactsContract.Contacts._ID + " = ?", // 以下全部为SQLite语句
+						new String[] { contactId }, null);
 				if (curCursor.moveToFirst()) {
 					int nameFieldColumnIndex = curCursor
-							.getColumnIndex(Contacts.People.NAME);// 获得姓名
+							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);// 获得姓名
 					name = curCursor.getString(nameFieldColumnIndex);
 
 				}
-				projection = new String[] { Contacts.Phones.PERSON_ID,
-						Contacts.Phones.NUMBER };
+				curCursor.close();
+				projection = new String[] {
+						ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+						ContactsContract.CommonDataKinds.Phone.NUMBER };
 				curCursor = getActivity().getContentResolver().query(
-						Contacts.Phones.CONTENT_URI, projection,
-						Contacts.Phones.PERSON_ID + " = ?",
-						new String[] { contactId }, Contacts.People.NAME);
+						ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection,
+						ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+						new String[] { contactId }, null);
 				if (curCursor.moveToFirst()) {
 					int phoneFieldColumnIndex = curCursor
-							.getColumnIndex(Contacts.Phones.NUMBER);
+							.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER);
 					tel = curCursor.getString(phoneFieldColumnIndex).replaceAll(
 							" ", "");
 				}
+				curCursor.close();
 				et_mUserPhoneNum.setText(tel);
 			}
 			break;
