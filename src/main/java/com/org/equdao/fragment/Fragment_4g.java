@@ -199,6 +199,7 @@ import org.json.JSONObject;
 					String rechargeProductList = dataObject.getString("rechargeProductList");
 					comboList = JSON.parseArray(rechargeProductList, fourGCombo.class);
 					if(comboList.size()==0){
+						DialogHelper.stopProgressDlg();
 						return;
 					}
 					for(int i=0 ; i<comboList.size() ; i++  ){
@@ -340,20 +341,22 @@ import org.json.JSONObject;
 				if (cursor.moveToFirst()) {
 					cursor.getString(cursor.getColumnIndex("name"));
 				}
+				cursor.close();
 
 				String[] phoneProjection = new String[] { 
-						Phones.PERSON_ID,
-						Phones.NUMBER };
+						ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
+						ContactsContract.CommonDataKinds.Phone.NUMBER };
 				cursor = getActivity().getContentResolver().query(
-						Phones.CONTENT_URI, 
+						ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
 						phoneProjection,
-						Phones.PERSON_ID + " = ?",
+						ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
 						new String[] { contactId }, 
-						People.NAME);
+						null);
 
 				if (cursor.moveToFirst()) {
-					requestNumber = cursor.getString(cursor.getColumnIndex("number")).replaceAll(" ", "");
+					requestNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll(" ", "");
 				}
+				cursor.close();
 				et_mUserPhoneNum.setText(requestNumber);
 			}
 			break;
