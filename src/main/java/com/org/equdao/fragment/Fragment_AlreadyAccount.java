@@ -135,7 +135,7 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
                         if (NOW_PAGE > 2) {
                             ToastUtil.showToast(getActivity(), "已加载全部数据");
                         }
-                    } else {
+                    } else if (!mPageLoading) {
                         MyToogleLog.e("列表到达了底部","开始分页");
                         DialogHelper.showDialogForLoading(getActivity(), "请稍后...", true);
                         getnextPage();
@@ -189,7 +189,7 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
         new Thread() {
             public void run() {
                 super.run();
-                // Set in onStop and never cleared, so after the first stop this posts nothing.
+                // Set in onStop and cleared in onStart, so nothing is posted while stopped.
                 if(!stophandler) {
                     if (NetworkUtils.isNetAvailable(getActivity())) {
                         mHandler.sendEmptyMessage(-1);
@@ -259,13 +259,15 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
     private View.OnClickListener mFooterClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Puts the footer back into the loading state after a tap on the error footer.
+            // A tap on the error footer puts it back into the loading state and asks again.
             RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
+            requestData();
         }
     };
 
     ArrayList<DistributionAlreadyAccount> dataList = new ArrayList<>();
     private boolean stophandler = false;
+    private boolean mPageLoading = false;
     /**
      * 请求第一页记录
      */
@@ -326,6 +328,7 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
                     setLayoutManagerUtil.setLayoutManager(getActivity(), mRecyclerView, mOnScrollListener);
                 }catch(JSONException e) {
                     e.printStackTrace();
+                    loadingLayout.showError();//加载出错状态
                 }
                 DialogHelper.stopProgressDlg();
             }
@@ -334,8 +337,9 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
     }
     public void getnextPage(){
         // Raised before the request so the body carries the next page number. A JSON error in the
-        // reply leaves it raised, so that page is skipped.
+        // reply steps it back, as a failure does.
         this.NOW_PAGE++;
+        mPageLoading = true;
         final HttpUtils http = new HttpUtils();
         RequestParams rp = new RequestParams();
         rp.addBodyParameter("originType","AND7S8A9Z");
@@ -359,6 +363,7 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
                 // The page number was raised before sending, so it is stepped back here and the
                 // same page is asked for again on the next scroll.
                 NOW_PAGE--;
+                mPageLoading = false;
             }
 
             @Override
@@ -391,11 +396,19 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
                     }
                 }catch(JSONException e) {
                     e.printStackTrace();
+                    NOW_PAGE--;
                 }
                 DialogHelper.stopProgressDlg();
+                mPageLoading = false;
             }
 
         });
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stophandler = false;
     }
 
     @Override
@@ -406,6 +419,11 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
         stophandler = true;
         if(handler1!=null){
             handler1.cancel();
+        }
+        if (mPageLoading) {
+            NOW_PAGE--;
+            mPageLoading = false;
+            DialogHelper.stopProgressDlg();
         }
 
         DialogHelper.stopProgressDlg();
@@ -446,9 +464,9 @@ public class Fragment_AlreadyAccount extends Fragment implements SwipeRefreshLay
             // Long.parseLong throw while binding. The date is formatted in the device's default
             // time zone.
             vh.tv_date.setText(sdf.format(Long.parseLong(dataList.get(i).getCreateTime())));
-            // Money goes through Float, so trailing zeros are dropped, e.g. "12.50" shows as
+            // Money goes through Double, so trailing zeros are dropped, e.g. "12.50" shows as
             // "12.5".
-            vh.tv_money.setText((Float.parseFloat(dataList.get(i).getMoney()))+"");
+            vh.tv_money.setText((Double.parseDouble(dataList.get(i).getMoney()))+"");
         }
 
         @Override
