@@ -69,6 +69,7 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 	private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
 	ArrayList<ChannelCommercial> dataList = new ArrayList<ChannelCommercial>();
 	private boolean stophandler=false;
+	private boolean loadingPage=false;
 	private static final int TOTAL_COUNTER = 20;
 
 	private static final int REQUEST_COUNT = 100;
@@ -116,7 +117,7 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 						if(NOW_PAGE>2){
 							ToastUtil.showToast(getActivity(), "已加载全部数据");
 						}
-					}else{
+					}else if(!loadingPage){
 
 						MyToogleLog.e("列表到达了底部", "开始分页");
 						DialogHelper.showDialogForLoading(getActivity(), "请稍后...", true);
@@ -178,8 +179,9 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 	private View.OnClickListener mFooterClick = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// A click on the error footer only switches it back to Loading.
+			// A click on the error footer switches it back to Loading and asks again.
 			RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, 100, LoadingFooter.State.Loading, null);
+			requestData();
 		}
 	};
 
@@ -373,9 +375,10 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 					}
 				} catch (JSONException e1) {
 
-					// A malformed response is only logged; the loading dialog is still dismissed
-					// below.
+					// A malformed response is logged and shown as an error; the loading dialog is
+					// still dismissed below.
 					e1.printStackTrace();
+					loadingLayout.showError();
 				}
 
 				DialogHelper.stopProgressDlg();
@@ -390,6 +393,7 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 		// The page is advanced before the request is sent, and onFailure steps it back so the next
 		// scroll asks for the same page again.
 		NOW_PAGE++;
+		loadingPage=true;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("originType", "AND7S8A9Z");
@@ -410,6 +414,7 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 				DialogHelper.stopProgressDlg();
 				// Undoes the increment made before the request.
 				NOW_PAGE--;
+				loadingPage=false;
 			}
 
 			@Override
@@ -417,6 +422,7 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 
 				String jsonContent=arg0.result;
 				MyToogleLog.e("分页数据", "第"+NOW_PAGE+"页："+jsonContent);
+				loadingPage=false;
 				try {
 					JSONObject jsonObject=new JSONObject(jsonContent);
 					JSONArray jsonArray =jsonObject.getJSONArray("data");
@@ -450,12 +456,22 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		stophandler=false;
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		stophandler=true;
 		// Cancels the pending request so its callbacks do not touch views after the fragment
 		// stops.
 		if(handler1!=null)handler1.cancel();
+		if(loadingPage){
+			NOW_PAGE--;
+			loadingPage=false;
+		}
 		DialogHelper.stopProgressDlg();
 	}
 
