@@ -112,6 +112,15 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
         flashdata();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (handler1 != null) {
+            handler1.cancel();
+        }
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
+    }
+
     /**
      * Copies into an array of exactly the list's size; an empty list gives a zero-length array.
      */
@@ -206,6 +215,9 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                if (getActivity() == null) {
+                    return;
+                }
                 MyToogleLog.e("arg1", arg1);
                 tv_myrich.setText("0");
                 tv_dmremain.setText("0");
@@ -242,6 +254,9 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
 
             @Override
             public void onSuccess(ResponseInfo<String> arg0) {
+                if (getActivity() == null) {
+                    return;
+                }
                 String jsonContent = arg0.result;
                 MyToogleLog.e("五十四．分销商我的首页", jsonContent);
                 try {
@@ -328,6 +343,7 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
             // A single image has only column 0, so every position maps to it.
             if (imgIdArray.length == 1) {
                 view = mImageViews[position / imgIdArray.length % 2][0];
+                ((ViewPager) container).addView(view, 0);
             } else {
                 ((ViewPager) container).addView(mImageViews[position / imgIdArray.length % 2][position
                         % imgIdArray.length], 0);
@@ -440,8 +456,11 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
                 return false;
             }
         });
+        mHandler.removeMessages(MSG_CHANGE_PHOTO);
         // The literal 1 must stay equal to MSG_CHANGE_PHOTO, or the handler ignores the message.
-        mHandler.sendEmptyMessageDelayed(1, PHOTO_CHANGE_TIME);
+        if (imgIdArray.length > 1) {
+            mHandler.sendEmptyMessageDelayed(1, PHOTO_CHANGE_TIME);
+        }
     }
 
     /**
@@ -487,19 +506,6 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
                 tv_myrich.setText("0");
                 tv_dmremain.setText("0");
                 SharedPreferencesUtils.setParam(getActivity(), "picList", picList);
-                if (!SharedPreferencesUtils.getParam(getActivity(), "picList", "").equals("")) {
-                    if (!netManager.isOpenNetwork() && !netManager.isOpenWifi()) {
-                        imgIdArray = toStringArray(localPicList);
-                    } else {
-                        imgIdArray = toStringArray(picList);
-                    }
-                } else {
-                    if (!netManager.isOpenNetwork() && !netManager.isOpenWifi()) {
-                        imgIdArray = toStringArray(localPicList);
-                    } else {
-                        imgIdArray = toStringArray(picList);
-                    }
-                }
 
                 iv_makeMoney.setBackgroundResource(R.drawable.firstpage_startmakemoney);
                 iv_hotSale.setBackgroundResource(R.drawable.firstpage_hotsale);
