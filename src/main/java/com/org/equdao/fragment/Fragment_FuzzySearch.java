@@ -102,6 +102,7 @@ public class Fragment_FuzzySearch extends Fragment implements View.OnClickListen
 	@Override
 	public void onResume() {
 		super.onResume();
+		stophandler = false;
 	}
 
 
@@ -249,9 +250,13 @@ public class Fragment_FuzzySearch extends Fragment implements View.OnClickListen
 	@Override
 	public void onStop() {
 		super.onStop();
-		// Cancels any pending HTTP work and stops requestData from posting further footer
-		// messages.
+		// Stops requestData from posting further footer messages.
 		stophandler = true;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
 		if(handler1 != null){
 			handler1.cancel();
 		}
@@ -266,7 +271,7 @@ public class Fragment_FuzzySearch extends Fragment implements View.OnClickListen
 		params.addBodyParameter("originType","AND7S8A9Z");
 		params.addBodyParameter("simNumber",fuzzyStr);
 		params.addBodyParameter("isweihao","0");
-		http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERBYPARAM_URL, params, new RequestCallBack<String>() {
+		handler1 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERBYPARAM_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 
@@ -288,6 +293,9 @@ public class Fragment_FuzzySearch extends Fragment implements View.OnClickListen
 					mDataAdapter.mDataList.clear();
 					mDataList.clear();
 					newSmartNumberList.clear();
+					mDataAdapter.isCheckMap.clear();
+					simIdStr = "";
+					mDataAdapter.notifyDataSetChanged();
 
 					JSONObject json = new JSONObject(jsonContent);
 					JSONArray dataarray = json.getJSONArray("data");
@@ -315,6 +323,7 @@ public class Fragment_FuzzySearch extends Fragment implements View.OnClickListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tv_hint.setVisibility(View.VISIBLE);
 				}
 
 			}
@@ -332,7 +341,7 @@ public class Fragment_FuzzySearch extends Fragment implements View.OnClickListen
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("originType","AND7S8A9Z");
 		params.addBodyParameter("simId",simIdStr);
-		http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERDETAIL_URL, params, new RequestCallBack<String>() {
+		handler2 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERDETAIL_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 
@@ -360,6 +369,7 @@ public class Fragment_FuzzySearch extends Fragment implements View.OnClickListen
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(getActivity(), "服务器繁忙");
 				}
 			}
 		});

@@ -93,10 +93,17 @@ public class NumberJobsTest extends AppTestBase {
 		assertEquals("请选择号码", ShadowToast.getTextOfLatestToast());
 
 		click(search, R.id.button_two);
-		View fuzzy = shownTab(search);
+		final View fuzzy = shownTab(search);
+		((TextView) fuzzy.findViewById(R.id.et_search)).setText(forSale("").get(0).getString("simNumber").substring(7));
+		fuzzy.findViewById(R.id.iv_search).performClick();
+		waitUntil(() -> rows(fuzzy) > 0 && ((RecyclerView) fuzzy.findViewById(R.id.list)).getChildCount() > 0);
+		((RecyclerView) fuzzy.findViewById(R.id.list)).getChildAt(0).performClick();
+		// a search with no match leaves no number chosen
 		((TextView) fuzzy.findViewById(R.id.et_search)).setText("99999");
 		fuzzy.findViewById(R.id.iv_search).performClick();
 		waitShown(fuzzy, R.id.tv_hint);
+		fuzzy.findViewById(R.id.btn_next).performClick();
+		assertEquals("请选择一个号码", ShadowToast.getTextOfLatestToast());
 
 		click(search, R.id.button_three);
 		View exact = shownTab(search);
