@@ -64,7 +64,7 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
     public static final String TAG = "Fragment_HighRankSearch";
     private Button btn_next;
 
-    private List<NewSmartNumber> newSmartNumberList;
+    private List<NewSmartNumber> newSmartNumberList = new ArrayList<>();
 
     List<String> operatorList;   //运营商（选取框）
 
@@ -238,6 +238,7 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
+        this.stophandler = false;
     }
 
     private void notifyDataSetChanged() {
@@ -308,10 +309,13 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
     @Override
     public void onStop() {
         super.onStop();
-        // Set before cancelling so the requestData worker stops posting messages once the fragment
-        // is no longer visible.
+        // The requestData worker stops posting messages once the fragment is no longer visible.
         this.stophandler = true;
+    }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         if (handler1 != null) {
             handler1.cancel();
         }
@@ -344,7 +348,7 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
         MyToogleLog.e("isp", paramsOneStr);
         MyToogleLog.e("kind", paramsTwoStr);
         MyToogleLog.e("haoduan", paramsThreeStr);
-        http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBER_URL,
+        handler1 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBER_URL,
                 params,
                 new RequestCallBack<String>() {
 
@@ -398,6 +402,7 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showToast(getActivity(), "服务器繁忙");
                         }
                         // Reached after a successful parse and after a JSONException, so the
                         // loading dialog closes even when "data" is missing or malformed.
@@ -420,7 +425,7 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
         params.addBodyParameter("kind", paramsTwoStr);//靓号形式
         params.addBodyParameter("haoduan", paramsThreeStr);//号段
 
-        http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBER_URL,
+        handler1 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBER_URL,
                 params,
                 new RequestCallBack<String>() {
 
@@ -490,7 +495,7 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
         params.addBodyParameter("originType", "AND7S8A9Z");
         params.addBodyParameter("simId", simIdStr);
 
-        http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERDETAIL_URL,
+        handler2 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERDETAIL_URL,
                 params,
                 new RequestCallBack<String>() {
 
@@ -546,8 +551,8 @@ public class Fragment_HighRankSearch extends Fragment implements View.OnClickLis
         }
 
         private void addAll(List<NewSmartNumber> listLhs) {
-            int lastIndex = listLhs.size();
-            if (listLhs.addAll(listLhs)) {
+            int lastIndex = mDataList.size() - listLhs.size();
+            if (!listLhs.isEmpty()) {
                 notifyItemRangeInserted(lastIndex, listLhs.size());
             }
         }
