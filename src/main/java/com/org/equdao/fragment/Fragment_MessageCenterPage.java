@@ -41,8 +41,14 @@ public class Fragment_MessageCenterPage extends Fragment implements View.OnClick
         super.onCreate(savedInstanceState);
         fm = getFragmentManager();
         ft = fm.beginTransaction();
-        fragment1 = new Fragment_Mymessage();
-        fragment2 = new Fragment_PublicMessage();
+        fragment1 = fm.findFragmentByTag("Fragment_Mymessage");
+        if (fragment1 == null) {
+            fragment1 = new Fragment_Mymessage();
+        }
+        fragment2 = fm.findFragmentByTag("Fragment_PublicMessage");
+        if (fragment2 == null) {
+            fragment2 = new Fragment_PublicMessage();
+        }
     }
 
     @Nullable
@@ -52,8 +58,9 @@ public class Fragment_MessageCenterPage extends Fragment implements View.OnClick
         initview(view);
         //默认第一个fragment
         ft = fm.beginTransaction();
+        hideFragments(ft);
             if (!fragment1.isAdded()) {
-                ft.add(R.id.fl_content, fragment1);
+                ft.add(R.id.fl_content, fragment1, "Fragment_Mymessage");
             }
         ft.show(fragment1);
         // Does not throw if the state was already saved, but then the change may be lost.
@@ -87,7 +94,7 @@ public class Fragment_MessageCenterPage extends Fragment implements View.OnClick
         switch (v.getId()){
             case R.id.tv_mymessage:
                 if (!fragment1.isAdded()) {
-                    ft.add(R.id.fl_content, fragment1);
+                    ft.add(R.id.fl_content, fragment1, "Fragment_Mymessage");
                 }
                 ft.show(fragment1);
                 ft.commitAllowingStateLoss();
@@ -98,7 +105,7 @@ public class Fragment_MessageCenterPage extends Fragment implements View.OnClick
                 break;
             case R.id.tv_publicnotification:
                 if (!fragment2.isAdded()) {
-                    ft.add(R.id.fl_content, fragment2);
+                    ft.add(R.id.fl_content, fragment2, "Fragment_PublicMessage");
                 }
                 ft.show(fragment2);
                 ft.commitAllowingStateLoss();
