@@ -124,6 +124,7 @@ public class Fragment_MinePage extends Fragment implements View.OnClickListener{
 			tv_login.setText((String) SharedPreferencesUtils.getParam(getActivity(), "phonenum", ""));
 		}else{
 			tv_login.setText("登录/注册");
+			tv_login.setEnabled(true);
 			iv_head.setImageResource(R.drawable.mine_header);
 		}
 		distributionLogin();

@@ -25,6 +25,7 @@ import com.org.equdao.AppTestBase;
 import com.org.equdao.activity.*;
 import com.org.equdao.bean.UserAdress;
 import com.org.equdao.equdao.R;
+import com.org.equdao.fragment.Fragment_MinePage;
 import com.org.equdao.util.MD5;
 import com.org.equdao.util.SharedPreferencesUtils;
 import com.org.equdao.view.SmoothCheckBox;
@@ -191,6 +192,9 @@ public class AccountJobsTest extends AppTestBase {
 		logIn(mobile);
 		ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
 		click(main.get(), R.id.rb_mine);
+		waitUntil(() -> mobile.equals(text(main.get(), R.id.tv_loginimmediately)));
+		click(main.get(), R.id.tv_loginimmediately);
+		((Fragment_MinePage) main.get().getFragmentManager().findFragmentByTag(Fragment_MinePage.TAG)).time = 0;
 		click(main.get(), R.id.iv_head);
 		PersonalSetActivity personal = next(main.get(), PersonalSetActivity.class);
 		assertEquals(mobile, text(personal, R.id.tv_phonenum));
@@ -224,6 +228,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertTrue(personal.isFinishing());
 		main.pause().resume();
 		assertEquals("登录/注册", text(main.get(), R.id.tv_loginimmediately));
+		assertTrue(main.get().findViewById(R.id.tv_loginimmediately).isEnabled());
 	}
 
 	@Test
