@@ -59,6 +59,7 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
     private SwipeRefreshLayout mSwipeRefreshWidget;
     HttpHandler<String> handler1 = null;
     HttpHandler<String> handler2 = null;
+    HttpHandler<String> handler3 = null;
 
     private static final int TOTAL_COUNTER = 1000;
     private static final int REQUEST_COUNT = 100;
@@ -146,6 +147,7 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onResume() {
         super.onResume();
+        stophandler=false;
         queryAllMesQueen(false);
     }
 
@@ -233,10 +235,10 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
                         dataList.add(allNotificationList.get(i));
                     }
 
-                    // A refresh reuses the existing adapter, so it needs an earlier non-refresh
-                    // load to have built mDataAdapter. The plain load, run on every onResume,
-                    // builds a new adapter and header/footer wrapper instead.
-                    if (isRefresh) {
+                    // A refresh reuses the existing adapter once an earlier load has built
+                    // mDataAdapter; otherwise it builds one like the plain load. The plain load,
+                    // run on every onResume, builds a new adapter and header/footer wrapper instead.
+                    if (isRefresh && mDataAdapter != null) {
                         mDataAdapter.setData(dataList);
                         mDataAdapter.notifyDataSetChanged();
                         mSwipeRefreshWidget.setRefreshing(false);
@@ -252,10 +254,13 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
                         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
 
                         setLayoutManagerUtil.setLayoutManager(getActivity(), mRecyclerView, mOnScrollListener);
+                        mSwipeRefreshWidget.setRefreshing(false);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingLayout.showError();
+                    mSwipeRefreshWidget.setRefreshing(false);
                 }
             }
 
@@ -274,7 +279,7 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
         params.addBodyParameter("originType", "AND7S8A9Z");
         params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userid", ""));
         params.addBodyParameter("page", "" + NOW_PAGE);
-        handler1 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYALLMESQUEEN_URL, params, new RequestCallBack<String>() {
+        handler3 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYALLMESQUEEN_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -326,6 +331,8 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
                     DialogHelper.stopProgressDlg();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    DialogHelper.stopProgressDlg();
+                    NOW_PAGE--;
                 }
             }
 
@@ -384,17 +391,20 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onStop() {
         super.onStop();
-        // Nothing here sets stophandler back to false, so after the first onStop, requestData
-        // posts no more footer updates for this instance.
+        // onResume sets stophandler back to false, so requestData posts footer updates again
+        // once the screen returns.
         stophandler=true;
-        // handler1 is reused by both the first-page and next-page requests, so only the one
-        // started last is cancelled here.
+        // handler1 holds the first-page request and handler3 the next-page request.
         if(handler1!=null){
             handler1.cancel();
+        }
+        if(handler3!=null){
+            handler3.cancel();
         }
         if(handler2!=null){
             handler2.cancel();
         }
+        DialogHelper.stopProgressDlg();
     }
 
     private static class PreviewHandler extends Handler {
