@@ -309,6 +309,10 @@ public class Fragment_NoAccount extends Fragment{
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String jsonContent = arg0.result;
 				MyToogleLog.e("五十三．分销商提现",jsonContent);
+				if (getActivity() == null) {
+					DialogHelper.stopProgressDlg();
+					return;
+				}
 				try {
 					JSONObject jsonObject = new JSONObject(jsonContent);
 					jsonObject.getString("data");
@@ -338,10 +342,18 @@ public class Fragment_NoAccount extends Fragment{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast(getActivity(), "服务器繁忙");
+					loadingLayout.showError();
 				}
 				DialogHelper.stopProgressDlg();
 			}
 		});
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		stophandler = false;
 	}
 
 	@Override
