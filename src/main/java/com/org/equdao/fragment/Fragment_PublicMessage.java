@@ -127,6 +127,7 @@ public class Fragment_PublicMessage extends Fragment implements SwipeRefreshLayo
 	@Override
 	public void onResume() {
 		super.onResume();
+		stophandler = false;
 		queryAllMesQueen(false);
 	}
 	private void notifyDataSetChanged() {
@@ -277,6 +278,9 @@ public class Fragment_PublicMessage extends Fragment implements SwipeRefreshLayo
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("originType", "AND7S8A9Z");
 		params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userid", ""));
+		if (handler1 != null) {
+			handler1.cancel();
+		}
 		handler1 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYALLMESQUEEN_URL, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -319,7 +323,7 @@ public class Fragment_PublicMessage extends Fragment implements SwipeRefreshLayo
 						mCurrentCounter = dataList.size();
 						// Refresh swaps the data in place and ends the swipe spinner. The first
 						// load builds the adapter chain and attaches it to the RecyclerView.
-						if(isRefresh == true){
+						if(isRefresh == true && mDataAdapter != null){
 							mDataAdapter.setData(dataList);
 							mDataAdapter.notifyDataSetChanged();
 							mSwipeRefreshWidget.setRefreshing(false);
@@ -329,10 +333,13 @@ public class Fragment_PublicMessage extends Fragment implements SwipeRefreshLayo
 							mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(mDataAdapter);
 							mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
 							setLayoutManagerUtil.setLayoutManager(getActivity(), mRecyclerView, mOnScrollListener);
+							mSwipeRefreshWidget.setRefreshing(false);
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loadingLayout.showError();
+					mSwipeRefreshWidget.setRefreshing(false);
 				}
 				DialogHelper.stopProgressDlg();
 			}
