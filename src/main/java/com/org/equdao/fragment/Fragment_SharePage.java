@@ -138,6 +138,7 @@ public class Fragment_SharePage extends Fragment implements SwipeRefreshLayout.O
     @Override
     public void onResume() {
         super.onResume();
+        stophandler = false;
 
         // The full list is fetched on every resume as well as on pull-to-refresh, so returning to
         // this page always reloads from the server.
@@ -522,18 +523,24 @@ public class Fragment_SharePage extends Fragment implements SwipeRefreshLayout.O
                         try {
                             JSONObject json = new JSONObject(result);
                             JSONArray success = json.getJSONArray("data");
-                            // Throws JSONException when "data" is empty, so an empty array skips
-                            // the adapter update and falls through to showContent below.
-                            success.getJSONObject(0);
+                            // An empty "data" array is handled by the empty-list branch below.
+                            if (success.length() > 0) {
+                                success.getJSONObject(0);
+                            }
 
                             // This replaces the list object rather than filling it. DataAdapter
                             // and getDeleteShareGoods read the field, so they see the new list
                             // from here on.
                             mDataList = JSON.parseArray(success.toString(), FxGoods.class);
 
-                            // Returning here skips both setRefreshing(false) and showContent, so
-                            // the loading view and spinner stay in their current state.
+                            // An empty list clears the shown rows and stops the spinner before
+                            // returning.
                             if (mDataList.size() == 0) {
+                                if (adapter != null) {
+                                    adapter.setDatas(mDataList);
+                                }
+                                mSwipeRefreshWidget.setRefreshing(false);
+                                loadingLayout.showContent();
                                 return;
                             }
                             // The adapter field is null until the first non-empty response
@@ -653,7 +660,8 @@ public class Fragment_SharePage extends Fragment implements SwipeRefreshLayout.O
         params.addBodyParameter("isShow", "0");       //不显示
         // The productId is read by adapter position before the request is sent, so the position
         // has to be within mDataList at this point.
-        params.addBodyParameter("productId", mDataList.get(position).getProductId());
+        final FxGoods deleted = mDataList.get(position);
+        params.addBodyParameter("productId", deleted.getProductId());
         params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(getActivity(), "userid", ""));
         // The result is stored in handler1, the same field as the list request, so onStop cancels
         // whichever of the two was started last.
@@ -679,10 +687,19 @@ public class Fragment_SharePage extends Fragment implements SwipeRefreshLayout.O
                     public void onSuccess(ResponseInfo<String> arg0) {
                         String result = arg0.result;
                         MyToogleLog.e("删除分享返回", result);
-                        // The index was captured at long-press time, so it must still point at the
-                        // same product in mDataList when the response arrives. The whole list is
-                        // then pushed back to the adapter instead of notifying a single removal.
-                        mDataList.remove(position);
+                        try {
+                            if (!"SUCCESS".equals(new JSONObject(result).getString("resultCode"))) {
+                                ToastUtil.showLocalToast(getActivity(), "删除失败");
+                                return;
+                            }
+                        } catch (JSONException e) {
+                            ToastUtil.showLocalToast(getActivity(), "删除失败");
+                            return;
+                        }
+                        // The product captured at long-press time is removed from the current
+                        // mDataList. The whole list is then pushed back to the adapter instead of
+                        // notifying a single removal.
+                        mDataList.remove(deleted);
                         adapter.setDatas(mDataList);
                         ToastUtil.showLocalToast(getActivity(), "删除成功");
                     }
