@@ -159,6 +159,7 @@ public class Fragment_Store extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void onResume() {
         super.onResume();
+        stophandler = false;
         getCommonProductClass();
     }
 
@@ -310,12 +311,14 @@ public class Fragment_Store extends Fragment implements SwipeRefreshLayout.OnRef
                                 RecyclerViewUtils.setHeaderView(mRecyclerView, new SampleHeaders(getActivity()));
                                 //设置LayoutManager以及添加滑动监听
                                 setLayoutManagerUtil.setLayoutManager(getActivity(), mRecyclerView, mOnScrollListener);
+                                loadingLayout.showContent();
                             }
 
                         } catch (JSONException e) {
-                            // A malformed body or a missing "data" key is only logged. No loading
-                            // or error view is shown for it.
+                            // A malformed body or a missing "data" key is logged and the error
+                            // view is shown for it.
                             e.printStackTrace();
+                            loadingLayout.showError();
                         }
 
                     }
@@ -586,26 +589,27 @@ public class Fragment_Store extends Fragment implements SwipeRefreshLayout.OnRef
                 convertView = inflater.inflate(R.layout.item_store_item, null);
                 holder.iv_goodsicon = (ImageView) convertView
                         .findViewById(R.id.iv_goodsicon);
-                // The icon and name are filled only when a new cell view is inflated. A recycled
-                // convertView is returned as it stands.
-                MyApplication.imageLoader.displayImage(list.get(position).getIcon(), holder.iv_goodsicon, MyApplication.smallOptions);
                 holder.tv_goodsname = (TextView) convertView
                         .findViewById(R.id.tv_goodsname);
                 holder.view_spacing = (View) convertView
                         .findViewById(R.id.view_spacing);
-                // The spacing view is hidden on every third cell. For example, positions 2, 5 and
-                // 8 give (position + 1) % 3 == 0.
-                if ((position + 1) % 3 == 0) {
-                    holder.view_spacing.setVisibility(View.INVISIBLE);
-                }
-
-                holder.tv_goodsname.setText(list.get(position).getCatagoryname());
                 convertView.setTag(holder);
 
             } else {
                 holder = (Holder) convertView.getTag();
 
             }
+            // The icon and name are filled for every cell, including a recycled convertView.
+            MyApplication.imageLoader.displayImage(list.get(position).getIcon(), holder.iv_goodsicon, MyApplication.smallOptions);
+            // The spacing view is hidden on every third cell. For example, positions 2, 5 and
+            // 8 give (position + 1) % 3 == 0.
+            if ((position + 1) % 3 == 0) {
+                holder.view_spacing.setVisibility(View.INVISIBLE);
+            } else {
+                holder.view_spacing.setVisibility(View.VISIBLE);
+            }
+
+            holder.tv_goodsname.setText(list.get(position).getCatagoryname());
             return convertView;
         }
 
