@@ -267,6 +267,7 @@ public class Fragment_WaitingCommission extends Fragment implements
 									mOnScrollListener);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loadingLayout.showError();
 						}
 						// Also reached after a JSONException, so the loading dialog closes on bad
 						// JSON too.
