@@ -82,6 +82,7 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 					tv_goodsname.setText(shareTitle);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showLocalToast(PublishedActivity.this, "服务器繁忙");
 				}
 			}
 		});
@@ -103,6 +104,14 @@ public class PublishedActivity extends Activity implements View.OnClickListener 
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (shareTitle == null) {
+			getGoodsName();
 		}
 	}
 
