@@ -186,6 +186,9 @@ public class XListView extends ListView {
 			mTouchTaken = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
+			if (mLastY == -1) {
+				mLastY = ev.getRawY();
+			}
 			float deltaY = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			if (!mPullRefreshing && getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || deltaY > 0)) {
