@@ -107,6 +107,7 @@ public class OrderToFlowOrderListActivity extends Activity implements View.OnCli
                     if (resultCode.equals("SUCCESS")) {
                         dfo = JSON.parseObject(data, DetailFlowOrder.class);
                         if (dfo == null) {
+                            DialogHelper.stopProgressDlg();
                             return;
                         }
                         mTv_phoneNumber.setText(dfo.getToMobile());
