@@ -137,6 +137,7 @@ public class IdentifyWaySelectActivity extends Activity implements View.OnClickL
 							}
 
 							if (resultCode.equals("FAIL")) {
+								userVertification = null;
 								Intent intent = new Intent(IdentifyWaySelectActivity.this,BankCardIdentifyActivity.class);
 								intent.putExtra("identifyState", msg);
 								intent.putExtra("userVertification", userVertification);
