@@ -113,7 +113,7 @@ public class AlterPhoneActivity extends Activity implements View.OnClickListener
         params.addBodyParameter("userId",
                 (String) SharedPreferencesUtils.getParam(this, "userid", ""));
         params.addBodyParameter("mobile",
-                mEt_phoneNum.getText().toString());
+                mEt_phoneNum.getText().toString().trim());
         params.addBodyParameter("password",
                 MD5.encodeByMd5AndSalt(mEt_oldPassword.getText().toString()));
 
@@ -167,7 +167,7 @@ public class AlterPhoneActivity extends Activity implements View.OnClickListener
 
             RequestParams params = new RequestParams();
             params.addBodyParameter("originType", "AND7S8A9Z");
-            params.addBodyParameter("mobile", mEt_phoneNum.getText().toString());
+            params.addBodyParameter("mobile", mEt_phoneNum.getText().toString().trim());
             params.addBodyParameter("validType", "3");
 
 
