@@ -279,7 +279,12 @@ public class BankCardUploadPicActivity extends Activity implements View.OnClickL
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null,
                         null);
-                cursor.moveToFirst();
+                if (cursor == null || !cursor.moveToFirst()) {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndex(proj[0]);
                 picturePath = cursor.getString(columnIndex);
                 cursor.close();
