@@ -291,6 +291,10 @@ public class PersonalSetActivity extends Activity implements OnClickListener {
                         break;
                     }
                     Bitmap bm = BitmapFactory.decodeFile(picturePath);
+                    if (bm == null) {
+                        Toast.makeText(getApplicationContext(), "找不到图片", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     BitmapUtils.convertBitmapToString(bm);
                     SharedPreferencesUtils.setParam(this, "usericon", BitmapUtils.convertBitmapToString(bm));
                     iv_head.setImageBitmap(bm);
