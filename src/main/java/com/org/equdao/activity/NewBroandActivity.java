@@ -706,12 +706,13 @@ public class NewBroandActivity extends Activity implements OnClickListener, IXLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					adapter.notifyDataSetChanged();
 					listview_check.stopRefresh();
 					listview_check.stopLoadMore();
 					listview_check.setRefreshTime("刚刚");
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 			}
 		});
 	}
