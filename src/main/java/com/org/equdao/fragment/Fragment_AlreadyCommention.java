@@ -288,9 +288,9 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			holder.tv_date.setText(dataList.get(position).getStatusDiscription());
 			holder.tv_category.setText(dataList.get(position).getMoneyDiscription());
-			// Float.parseFloat throws on a null or non-numeric buyback amount, so every item must
+			// Double.parseDouble throws on a null or non-numeric buyback amount, so every item must
 			// carry a parseable number.
-			holder.tv_commission.setText(String.valueOf(Float.parseFloat(dataList.get(position).getBuybackMoney())));
+			holder.tv_commission.setText(String.valueOf(Double.parseDouble(dataList.get(position).getBuybackMoney())));
 		}
 
 		@Override
@@ -448,6 +448,7 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 				} catch (JSONException e1) {
 
 					e1.printStackTrace();
+					NOW_PAGE--;
 				}
 				DialogHelper.stopProgressDlg();
 			}
