@@ -263,7 +263,7 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
                     String data = new JSONObject(jsonContent).getString("data");
                     fp = JSON.parseObject(data, FirstPageparams.class);
                     // The account string is shown as a float, so "12" is displayed as "12.0".
-                    tv_myrich.setText(String.valueOf(Float.parseFloat(fp.getAccount())));
+                    tv_myrich.setText(String.valueOf(Double.parseDouble(fp.getAccount())));
                     tv_dmremain.setText(fp.getMonthlyCount());
                     MyApplication.imageLoader.displayImage(fp.getMiddleImage(), iv_makeMoney,
                             MyApplication.getBigOptions());
@@ -519,7 +519,7 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
                 try {
                     String data = new JSONObject(jsonContent).getString("data");
                     fp = JSON.parseObject(data, FirstPageparams.class);
-                    tv_myrich.setText(String.valueOf(Float.parseFloat(fp.getAccount())));
+                    tv_myrich.setText(String.valueOf(Double.parseDouble(fp.getAccount())));
                     tv_dmremain.setText(fp.getMonthlyCount());
 
                     JSONObject obj = new JSONObject(data);
