@@ -148,6 +148,7 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        this.stophandler = false;
     }
 
     /**
@@ -182,7 +183,7 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
             @Override
             public void run() {
                 super.run();
-                // stophandler is only ever set to true, in onStop. After the fragment has stopped,
+                // onStop sets stophandler and onResume clears it. While the fragment is stopped,
                 // this thread posts no message.
                 if(!stophandler) {
                     if (NetworkUtils.isNetAvailable(getActivity())) {
@@ -202,9 +203,13 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
     @Override
     public void onStop() {
         super.onStop();
-        // After this, requestData posts nothing for the rest of this fragment's life. Any pending
-        // request handler is cancelled.
+        // Until onResume, requestData posts nothing.
         this.stophandler = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
         if(this.handler1 != null ){
             handler1.cancel();
         }
@@ -376,9 +381,8 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
         params.addBodyParameter("simNumber", simNumber);
         params.addBodyParameter("isweihao", "0");
 
-        // Each call uses a new HttpUtils, and its handle is not kept, so onStop cannot cancel this
-        // request.
-        http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERBYPARAM_URL, params, new RequestCallBack<String>() {
+        // The handle is kept, so onDestroyView can cancel this request.
+        handler1 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERBYPARAM_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -446,7 +450,7 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
         RequestParams params = new RequestParams();
         params.addBodyParameter("originType", "AND7S8A9Z");
         params.addBodyParameter("simId", simIdStr);
-        http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERDETAIL_URL, params, new RequestCallBack<String>() {
+        handler2 = http.send(HttpRequest.HttpMethod.POST, Command.QUERYGOODNUMBERDETAIL_URL, params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
