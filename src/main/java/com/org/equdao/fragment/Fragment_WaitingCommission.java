@@ -171,7 +171,7 @@ public class Fragment_WaitingCommission extends Fragment implements
 		new Thread(){
 			public void run() {
 				super.run();
-				// Once onStop has set stophandler, a thread started here sends no message, so the
+				// While the fragment is stopped, a thread started here sends no message, so the
 				// footer is left as it is.
 				if (!stophandler) {
 					// 获取网络状态
@@ -389,6 +389,12 @@ public class Fragment_WaitingCommission extends Fragment implements
 	}
 	
 	
+	@Override
+	public void onStart() {
+		super.onStart();
+		stophandler = false;
+	}
+
 	@Override
 	public void onStop() {
 		super.onStop();
