@@ -259,6 +259,12 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		stophandler = false;
+	}
+
+	@Override
 	protected void onDestroy() {
 		if (sheng_Text == cityPopView.findViewById(R.id.get_sheng)) {
 			sheng_Text = null;
@@ -352,8 +358,8 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 		new Thread() {
 			public void run() {
 				super.run();
-				// Only onStop sets stophandler, and nothing here clears it. Once the activity has
-				// stopped, this thread posts no message.
+				// onStop sets stophandler and onRestart clears it. While the activity is stopped,
+				// this thread posts no message.
 				if (!stophandler) {
 					if (NetworkUtils.isNetAvailable(SuperComboListAcitivity.this)) {
 						mHandler.sendEmptyMessage(-1);
