@@ -129,7 +129,7 @@ public class MyKehuActivity extends Activity implements View.OnClickListener {
 		params.addBodyParameter("originType", "AND7S8A9Z");
 		params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(this, "userid", ""));
 
-		// Handler is kept so onStop can cancel the request if the screen leaves before it
+		// Handler is kept so onDestroy can cancel the request if the screen closes before it
 		// completes.
 		handler1 = http.send(HttpRequest.HttpMethod.POST, Command.QYERYINVATER_URL, params, new RequestCallBack<String>() {
 
@@ -176,11 +176,12 @@ public class MyKehuActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		// Stays null when onCreate skipped the request, hence the check.
 		if (handler1 != null) {
 			handler1.cancel();
+			DialogHelper.stopProgressDlg();
 		}
 	}
 

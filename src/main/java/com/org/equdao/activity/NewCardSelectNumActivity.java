@@ -331,13 +331,14 @@ public class NewCardSelectNumActivity extends Activity implements
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (handler1 != null) {
 			handler1.cancel();
 		}
 		if (handler2 != null) {
 			handler2.cancel();
 		}
+		DialogHelper.stopProgressDlg();
 	}
 }

@@ -353,8 +353,8 @@ public class OrderToBroadBandPayListActivity extends Activity implements
     }
 
     @Override
-    protected void onStop() {
-	super.onStop();
+    protected void onDestroy() {
+	super.onDestroy();
 	if (handler1 != null) {
 	    handler1.cancel();
 	    DialogHelper.stopProgressDlg();

@@ -257,8 +257,8 @@ public class OrderToNewCardPayListActivity extends Activity implements View.OnCl
 
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (handler1 != null) {
 			handler1.cancel();
 			DialogHelper.stopProgressDlg();

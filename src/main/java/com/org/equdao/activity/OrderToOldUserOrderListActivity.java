@@ -217,8 +217,8 @@ public void applyBackOrder() {
 
 }
 @Override
-protected void onStop() {
-	super.onStop();
+protected void onDestroy() {
+	super.onDestroy();
 	if (handler1 != null) {
 		handler1.cancel();
 		DialogHelper.stopProgressDlg();
