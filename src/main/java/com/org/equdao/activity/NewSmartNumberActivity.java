@@ -40,13 +40,16 @@ public class NewSmartNumberActivity extends Activity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newsmartnumber);
         initView();
-        fragment1 = new Fragment_HighRankSearch();
-        fragment2 = new Fragment_FuzzySearch();
-        fragment3 = new Fragment_ExactSearch();
         fm = getFragmentManager();
+        fragment1 = fm.findFragmentByTag("highRank");
+        if (fragment1 == null) fragment1 = new Fragment_HighRankSearch();
+        fragment2 = fm.findFragmentByTag("fuzzy");
+        if (fragment2 == null) fragment2 = new Fragment_FuzzySearch();
+        fragment3 = fm.findFragmentByTag("exact");
+        if (fragment3 == null) fragment3 = new Fragment_ExactSearch();
         ft = fm.beginTransaction();
         if (!fragment1.isAdded()) {
-            ft.add(R.id.fl_continueagree_content, fragment1);
+            ft.add(R.id.fl_continueagree_content, fragment1, "highRank");
         }
         ft.show(fragment1);
         ft.commitAllowingStateLoss();
@@ -89,21 +92,21 @@ public class NewSmartNumberActivity extends Activity implements View.OnClickList
         switch (checkedId) {
             case R.id.button_one:
                 if (!fragment1.isAdded()) {
-                    ft.add(R.id.fl_continueagree_content, fragment1);
+                    ft.add(R.id.fl_continueagree_content, fragment1, "highRank");
                 }
                 ft.show(fragment1);
                 changeTextColor(rb_3g, rb_3gto4g, rb_4g);
                 break;
             case R.id.button_two:
                 if (!fragment2.isAdded()) {
-                    ft.add(R.id.fl_continueagree_content, fragment2);
+                    ft.add(R.id.fl_continueagree_content, fragment2, "fuzzy");
                 }
                 ft.show(fragment2);
                 changeTextColor(rb_3gto4g, rb_3g, rb_4g);
                 break;
             case R.id.button_three:
                 if (!fragment3.isAdded()) {
-                    ft.add(R.id.fl_continueagree_content, fragment3);
+                    ft.add(R.id.fl_continueagree_content, fragment3, "exact");
                 }
                 ft.show(fragment3);
                 changeTextColor(rb_4g, rb_3gto4g, rb_3g);
