@@ -270,6 +270,15 @@ public class AllsharegoodsActivity extends Activity implements View.OnClickListe
             public void onSuccess(ResponseInfo<String> arg0) {
                 String jsonContent = arg0.result;
                 MyToogleLog.e("回复分享返回", jsonContent);
+                try {
+                    if (!"SUCCESS".equals(new JSONObject(jsonContent).getString("resultCode"))) {
+                        ToastUtil.showLocalToast(AllsharegoodsActivity.this, "恢复失败");
+                        return;
+                    }
+                } catch (JSONException e) {
+                    ToastUtil.showLocalToast(AllsharegoodsActivity.this, "恢复失败");
+                    return;
+                }
                 ToastUtil.showLocalToast(AllsharegoodsActivity.this, "恢复成功");
             }
         });
