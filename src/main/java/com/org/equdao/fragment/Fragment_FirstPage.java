@@ -457,9 +457,8 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
             }
         });
         mHandler.removeMessages(MSG_CHANGE_PHOTO);
-        // The literal 1 must stay equal to MSG_CHANGE_PHOTO, or the handler ignores the message.
         if (imgIdArray.length > 1) {
-            mHandler.sendEmptyMessageDelayed(1, PHOTO_CHANGE_TIME);
+            mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
         }
     }
 
@@ -476,7 +475,7 @@ public class Fragment_FirstPage extends Fragment implements View.OnClickListener
                     // PHOTO_CHANGE_TIME for as long as messages keep arriving.
                     int index = viewPager.getCurrentItem();
                     viewPager.setCurrentItem(index + 1);
-                    mHandler.sendEmptyMessageDelayed(1, PHOTO_CHANGE_TIME);
+                    mHandler.sendEmptyMessageDelayed(MSG_CHANGE_PHOTO, PHOTO_CHANGE_TIME);
                     break;
             }
             super.dispatchMessage(msg);
