@@ -180,7 +180,7 @@ public class Fragment_AlreadyCommention extends Fragment implements SwipeRefresh
 		@Override
 		public void onClick(View v) {
 			// A click on the error footer switches it back to Loading and asks again.
-			RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, 100, LoadingFooter.State.Loading, null);
+			RecyclerViewStateUtils.setFooterViewState(getActivity(), mRecyclerView, REQUEST_COUNT, LoadingFooter.State.Loading, null);
 			requestData();
 		}
 	};
