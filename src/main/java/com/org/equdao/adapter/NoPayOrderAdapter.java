@@ -541,7 +541,7 @@ public class NoPayOrderAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			convertView = (View) hasMap.get(position);
+			convertView = hasMap.get(position);
 			ViewHolder holder = (ViewHolder) convertView.getTag();
 		}
 		return convertView;

@@ -591,7 +591,7 @@ public class Fragment_Store extends Fragment implements SwipeRefreshLayout.OnRef
                         .findViewById(R.id.iv_goodsicon);
                 holder.tv_goodsname = (TextView) convertView
                         .findViewById(R.id.tv_goodsname);
-                holder.view_spacing = (View) convertView
+                holder.view_spacing = convertView
                         .findViewById(R.id.view_spacing);
                 convertView.setTag(holder);
 
