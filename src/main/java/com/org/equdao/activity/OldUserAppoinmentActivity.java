@@ -56,7 +56,6 @@ public class OldUserAppoinmentActivity extends Activity implements View.OnClickL
 		fragment3 = fm.findFragmentByTag("4g");
 		if (fragment3 == null) fragment3 = new Fragment_4g();
 		
-		fm = getFragmentManager();
 		ft = fm.beginTransaction();
 		// The first segment is added if it is not yet, and shown as the default. initView has
 		// already highlighted its button.
