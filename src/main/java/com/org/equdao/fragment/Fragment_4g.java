@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Contacts.People;
-import android.provider.Contacts.Phones;
 import android.provider.ContactsContract;
 import android.text.InputType;
 import android.view.LayoutInflater;
