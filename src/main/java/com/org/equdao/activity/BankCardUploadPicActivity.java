@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -288,12 +287,7 @@ public class BankCardUploadPicActivity extends Activity implements View.OnClickL
                 int columnIndex = cursor.getColumnIndex(proj[0]);
                 picturePath = cursor.getString(columnIndex);
                 cursor.close();
-                BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(picturePath, opts);
-                opts.inSampleSize = Math.max(1, Math.max(opts.outWidth, opts.outHeight) / Math.max(1, getResources().getDisplayMetrics().widthPixels));
-                opts.inJustDecodeBounds = false;
-                Bitmap bm = BitmapFactory.decodeFile(picturePath, opts);
+                Bitmap bm = FileUtils.decodeScaled(picturePath, getResources().getDisplayMetrics().widthPixels);
                 if (bm == null) {
                     ToastUtil.showLocalToast(this, "亲，你选择的图片我找不到位置啊，换一张试试吧");
                     return;

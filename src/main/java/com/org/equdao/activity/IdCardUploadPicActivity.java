@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -248,17 +247,8 @@ public class IdCardUploadPicActivity extends Activity implements View.OnClickLis
 			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
-			final BitmapFactory.Options options = new BitmapFactory.Options();
-			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(picturePath, options);
-			int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
-					getResources().getDisplayMetrics().heightPixels);
-			options.inSampleSize = 1;
-			while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
-				options.inSampleSize *= 2;
-			}
-			options.inJustDecodeBounds = false;
-			Bitmap bm = BitmapFactory.decodeFile(picturePath, options);
+			Bitmap bm = FileUtils.decodeScaled(picturePath, Math.max(getResources().getDisplayMetrics().widthPixels,
+					getResources().getDisplayMetrics().heightPixels));
 			if (bm == null) {
 				ToastUtil.showLocalToast(IdCardUploadPicActivity.this,"亲，你选择的图片我找不到位置啊，换一张试试吧");
 				return;

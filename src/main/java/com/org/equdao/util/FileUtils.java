@@ -74,7 +74,7 @@ public class FileUtils {
 	/**
 	 * 按2的倍数缩小解码，使最长边不超过 maxSide；解不出来时返回 null
 	 */
-	static Bitmap decodeScaled(String path, int maxSide) {
+	public static Bitmap decodeScaled(String path, int maxSide) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);
