@@ -120,7 +120,7 @@ public abstract class AppTestBase {
 		android.content.Context context = RuntimeEnvironment.getApplication();
 		SharedPreferencesUtils.setParam(context, "islogin", true);
 		SharedPreferencesUtils.setParam(context, "phonenum", mobile);
-		SharedPreferencesUtils.setParam(context, "password", "secret1");
+		SharedPreferencesUtils.setParam(context, "password", MD5.encodeByMd5AndSalt("secret1"));
 		SharedPreferencesUtils.setParam(context, "userid", userId);
 		return userId;
 	}

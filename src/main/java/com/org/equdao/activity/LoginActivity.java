@@ -213,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 															.setParam(
 																	LoginActivity.this,
 																	"password",
-																	mPassword);
+																	MD5.encodeByMd5AndSalt(mPassword));
 													SharedPreferencesUtils
 															.setParam(
 																	LoginActivity.this,

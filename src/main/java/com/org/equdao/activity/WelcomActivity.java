@@ -29,7 +29,6 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.org.equdao.bean.UpDate;
 import com.org.equdao.command.Command;
 import com.org.equdao.equdao.R;
-import com.org.equdao.util.MD5;
 import com.org.equdao.util.MyToogleLog;
 import com.org.equdao.util.NetManager;
 import com.org.equdao.util.SharedConfig;
@@ -189,17 +188,17 @@ public class WelcomActivity extends InstrumentedActivity {
 	 */
 	private boolean passwordIsTrue() {
 
-		// Posts the saved phone number and the salted MD5 of the saved password. "islogin" becomes
-		// true only when resultCode is SUCCESS, and false on a network failure or any other code.
+		// Posts the saved phone number and the saved password, which LoginActivity keeps as its
+		// salted MD5. "islogin" becomes true only when resultCode is SUCCESS, and false on a
+		// network failure or any other code.
 		mPhoneNum = (String) SharedPreferencesUtils.getParam(
 				WelcomActivity.this, "phonenum", "");
 		mPassword = (String) SharedPreferencesUtils.getParam(
 				WelcomActivity.this, "password", "");
-		String newPassword = MD5.encodeByMd5AndSalt(mPassword);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("originType", "AND7S8A9Z");
 		params.addBodyParameter("account", mPhoneNum);
-		params.addBodyParameter("password", newPassword);
+		params.addBodyParameter("password", mPassword);
 		HttpUtils http = new HttpUtils();
 		handler2 = http.send(HttpRequest.HttpMethod.POST,
 				"https://www.app.example/mobile/dologin", params,

@@ -115,6 +115,12 @@ public class AccountJobsTest extends AppTestBase {
 		main = next(login, NewMainActivity.class);
 		click(main, R.id.rb_mine);
 		assertEquals(mobile, text(main, R.id.tv_loginimmediately));
+		// only the salted MD5 is kept, and the next start still accepts the login
+		assertEquals(MD5.encodeByMd5AndSalt("secret1"), SharedPreferencesUtils.getParam(app(), "password", ""));
+		SharedPreferencesUtils.setParam(app(), "islogin", false);
+		installedVersion("1.0");
+		next(open(WelcomActivity.class), NewMainActivity.class);
+		waitUntil(() -> (Boolean) SharedPreferencesUtils.getParam(app(), "islogin", false));
 	}
 
 	@Test
