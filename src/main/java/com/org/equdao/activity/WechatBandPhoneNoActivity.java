@@ -115,10 +115,12 @@ public class WechatBandPhoneNoActivity extends Activity implements
 					ToastUtil.showLocalToast(WechatBandPhoneNoActivity.this, msg);
 					String status = jsonObject.getString("status");
 					String validCode = jsonObject.getString("validCode");
-					Intent intent = new Intent(WechatBandPhoneNoActivity.this, PasswordSetActivity.class);
-					intent.putExtra("mobile", et_phone.getText().toString().trim());
-					intent.putExtra("validCode", validCode);
-					startActivity(intent);
+					if (status.equals("SUCCESS")) {
+						Intent intent = new Intent(WechatBandPhoneNoActivity.this, PasswordSetActivity.class);
+						intent.putExtra("mobile", et_phone.getText().toString().trim());
+						intent.putExtra("validCode", validCode);
+						startActivity(intent);
+					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					ToastUtil.showToast(WechatBandPhoneNoActivity.this, "验证码获取失败,请重试");

@@ -355,6 +355,10 @@ public class AccountJobsTest extends AppTestBase {
 		fill(band, R.id.et_phonenum, "1308000001");
 		click(band, R.id.btn_sure);
 		waitForToast("请输入11位手机号码");
+		fill(band, R.id.et_phonenum, "13080000015");
+		click(band, R.id.btn_sure);
+		waitForToast("该手机号已注册");
+		assertNull(shadowOf(band).getNextStartedActivity());
 		PasswordSetActivity set = open(PasswordSetActivity.class);
 		fill(set, R.id.et_password, "secret1", R.id.et_ensurepassword, "secret2");
 		click(set, R.id.btn_sure);
