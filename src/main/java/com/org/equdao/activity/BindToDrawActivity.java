@@ -193,7 +193,7 @@ public class BindToDrawActivity extends Activity implements View.OnClickListener
 		params.addBodyParameter("idCardNo", et_idCardNum.getText().toString());
 		params.addBodyParameter("type", "WX");//微信通道
 		params.addBodyParameter("userId",(String) SharedPreferencesUtils.getParam(BindToDrawActivity.this, "userid", ""));
-		http.send(HttpRequest.HttpMethod.POST, "http://www.shopapp.example/mobile/bankBind", params, new RequestCallBack<String>() {
+		http.send(HttpRequest.HttpMethod.POST, "https://www.shopapp.example/mobile/bankBind", params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
 				MyToogleLog.e("start", "start");

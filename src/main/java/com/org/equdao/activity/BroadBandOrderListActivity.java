@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class BroadBandOrderListActivity extends Activity implements View.OnClickListener{
 	public static final String TAG="BroadBandOrderListActivity";
-	private static String URL ="http://www.shopapp.example/mobile/payment";
+	private static String URL ="https://www.shopapp.example/mobile/payment";
 	private static String PAYWAY_URL="";
 	private ImageView iv_back;
 	private TextView tv_title;

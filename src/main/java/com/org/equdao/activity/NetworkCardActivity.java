@@ -332,7 +332,7 @@ public class NetworkCardActivity extends Activity implements View.OnClickListene
         MyToogleLog.e("productCount", tv_count.getText().toString());
 
         // 请求方法
-        http.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/mobile/saveNetWorkCardOrder", params, new RequestCallBack<String>() {
+        http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile/saveNetWorkCardOrder", params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -394,7 +394,7 @@ public class NetworkCardActivity extends Activity implements View.OnClickListene
         params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(NetworkCardActivity.this, "userid", ""));
 
         HttpUtils ht = new HttpUtils();
-        ht.send(HttpRequest.HttpMethod.POST, "http://www.shop.example/mobile/userVerification", params, new RequestCallBack<String>() {
+        ht.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile/userVerification", params, new RequestCallBack<String>() {
 
             @Override
             public void onStart() {

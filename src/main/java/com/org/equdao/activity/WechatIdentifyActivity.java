@@ -203,7 +203,7 @@ public class WechatIdentifyActivity extends Activity implements OnClickListener{
 		params.addBodyParameter("idCardNo", et_idCardNum.getText().toString());
 		params.addBodyParameter("type", "WX");
 		params.addBodyParameter("userId", (String) SharedPreferencesUtils.getParam(this, "userid", ""));
-		http.send(HttpRequest.HttpMethod.POST, "http://www.service.example/mobile/bankBind", params,
+		http.send(HttpRequest.HttpMethod.POST, "https://www.service.example/mobile/bankBind", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onStart() {
