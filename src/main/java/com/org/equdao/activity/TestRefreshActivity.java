@@ -383,6 +383,11 @@ public class TestRefreshActivity extends Activity implements OnClickListener,
 			if (activity != null) {
 				switch (msg.what) {
 
+				case -1:
+					RecyclerViewStateUtils.setFooterViewState(activity,
+							activity.mRecyclerView, REQUEST_COUNT,
+							LoadingFooter.State.Normal, null);
+					break;
 				// 网络不可用
 				case -3:
 					RecyclerViewStateUtils.setFooterViewState(activity,
