@@ -321,9 +321,17 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final ViewHolder viewHolder = (ViewHolder) holder;
+            // A bound or recycled row is highlighted only when it is the chosen one.
+            String back = pos == position ? "#e58440" : "#FFFFFF";
+            String text = pos == position ? "#FFFFFF" : "#595757";
+            viewHolder.itemView.setBackgroundColor(Color.parseColor(back));
+            viewHolder.et_number.setTextColor(Color.parseColor(text));
+            viewHolder.tv_price.setTextColor(Color.parseColor(text));
+            viewHolder.tv_yuan.setTextColor(Color.parseColor(text));
             // Selection lives in pos and simIdStr. Tapping the selected row again clears both,
             // which brings back the "choose a number" toast on btn_next. Tapping another row
-            // selects it.
+            // selects it, and the rows are bound again so the one chosen before loses its
+            // highlight.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -344,6 +352,7 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
                         // same list the row was bound from.
                         Fragment_ExactSearch.this.simIdStr = smartNumbersList.get(position).getSimId();
                         Fragment_ExactSearch.this.pos = position;
+                        notifyDataSetChanged();
                     }
 
                 }
@@ -401,13 +410,16 @@ public class Fragment_ExactSearch extends Fragment implements View.OnClickListen
                 String jsonContent = arg0.result;
                 MyToogleLog.e("六十六．模糊搜索手机号码", jsonContent);
                 try {
-                    // The old results are cleared before parsing. If "data" is missing or not an
-                    // array, getJSONArray throws, the catch only prints, and the list stays empty.
-                    smartNumbersList.clear();
+                    // The old results and the choice among them are cleared once the reply has
+                    // parsed. If "data" is missing or not an array, getJSONArray throws, the catch
+                    // only prints, and the shown list stays as it was.
                     JSONObject object2 = new JSONObject(jsonContent);
                     JSONArray array = object2.getJSONArray("data");
                     List<FuzzySmartNumber> temp_list = JSON.parseArray(array.toString(),
                             FuzzySmartNumber.class);
+                    smartNumbersList.clear();
+                    simIdStr = "";
+                    pos = -1;
                     // An empty result still installs a new, empty adapter, so rows from an earlier
                     // search disappear and mCurrentCounter becomes 0.
                     if (temp_list.size() == 0) {

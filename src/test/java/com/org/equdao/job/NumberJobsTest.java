@@ -117,6 +117,15 @@ public class NumberJobsTest extends AppTestBase {
 		exact.findViewById(R.id.iv_search).performClick();
 		waitRows(exact, 1);
 		assertFalse(exact.findViewById(R.id.tv_hint).isShown());
+		// a new search drops the number chosen among the last results
+		final RecyclerView found = (RecyclerView) exact.findViewById(R.id.list);
+		found.getChildAt(0).performClick();
+		final String other = forSale("").get(1).getString("simNumber");
+		((TextView) exact.findViewById(R.id.xet_search)).setText(other);
+		exact.findViewById(R.id.iv_search).performClick();
+		waitUntil(() -> found.getChildCount() > 0 && other.equals(((TextView) found.getChildAt(0).findViewById(R.id.et_number)).getText().toString()));
+		exact.findViewById(R.id.btn_next).performClick();
+		assertEquals("请选择一个号码", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
