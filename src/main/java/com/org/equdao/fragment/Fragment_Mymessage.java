@@ -73,6 +73,7 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
     private HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
     ArrayList<DistributionAllNotification> dataList = new ArrayList<>();
     private boolean stophandler=false;
+    private boolean mPageLoading = false;
     private View.OnClickListener mFooterClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -113,13 +114,13 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (isSlideToBottom(recyclerView)) {
-                    // Reaching the bottom at the last known page requests nothing. The toast is
-                    // kept for lists that ran past page 2.
+                    // Reaching the bottom at the last known page, or while a page is still on its
+                    // way, requests nothing. The toast is kept for lists that ran past page 2.
                     if (NOW_PAGE == TOTAL_PAGE) {
                         if (NOW_PAGE > 2) {
                             ToastUtil.showToast(getActivity(), "已加载全部数据");
                         }
-                    } else {
+                    } else if (!mPageLoading) {
                         MyToogleLog.e("列表到达了底部", "开始分页");
                         DialogHelper.showDialogForLoading(getActivity(), "请稍后...", true);
                         getnextPage();
@@ -272,6 +273,7 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
         // The page is advanced before the request so the body carries the new number. onFailure
         // steps it back, so the next bottom scroll asks for the same page again.
         NOW_PAGE++;
+        mPageLoading = true;
         mRecyclerView.addOnScrollListener(mOnScrollListener);
 
         HttpUtils http = new HttpUtils();
@@ -293,6 +295,7 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
                 loadingLayout.showError();
                 DialogHelper.stopProgressDlg();
                 NOW_PAGE--;
+                mPageLoading = false;
             }
 
             @Override
@@ -334,6 +337,7 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
                     DialogHelper.stopProgressDlg();
                     NOW_PAGE--;
                 }
+                mPageLoading = false;
             }
 
         });
@@ -400,6 +404,11 @@ public class Fragment_Mymessage extends Fragment implements SwipeRefreshLayout.O
         }
         if(handler3!=null){
             handler3.cancel();
+        }
+        // A page cancelled on its way is asked for again on the next scroll.
+        if (mPageLoading) {
+            NOW_PAGE--;
+            mPageLoading = false;
         }
         if(handler2!=null){
             handler2.cancel();
