@@ -1,8 +1,14 @@
 package com.org.equdao.util;
 
 import android.app.Activity;
+import android.util.Base64;
 
 import com.alipay.sdk.app.PayTask;
+
+import java.net.URLEncoder;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.PKCS8EncodedKeySpec;
 
 /**
  * 支付宝支付：拼订单信息，交给 PayTask 支付，在主线程回调支付结果
@@ -23,7 +29,7 @@ public class AliPay {
 		private Activity activity;
 		private String SELLER;
 		private String PARTNER;
-		// Kept as the caller passes it; no signature is made here.
+		// PKCS#8, Base64: signs the order info.
 		private String RSA_PRIVATE;
 		private String notifyURL;
 		private String subTitle;
@@ -85,7 +91,8 @@ public class AliPay {
 		 * 支付在子线程进行，结果在主线程回调
 		 */
 		public void pay() {
-			final String orderInfo = getOrderInfo();
+			String info = getOrderInfo();
+			final String orderInfo = info + "&sign=\"" + sign(info) + "\"&sign_type=\"RSA\"";
 			new Thread() {
 				public void run() {
 					PayTask payTask = new PayTask(activity);
@@ -127,6 +134,21 @@ public class AliPay {
 			sb.append("&payment_type=\"1\"");
 			sb.append("&_input_charset=\"utf-8\"");
 			return sb.toString();
+		}
+
+		/**
+		 * 用 RSA_PRIVATE 对订单信息做 SHA1withRSA 签名，Base64 后 URL 编码；密钥不可用时为空字符串
+		 */
+		private String sign(String content) {
+			try {
+				Signature signature = Signature.getInstance("SHA1withRSA");
+				signature.initSign(KeyFactory.getInstance("RSA").generatePrivate(
+						new PKCS8EncodedKeySpec(Base64.decode(RSA_PRIVATE, Base64.DEFAULT))));
+				signature.update(content.getBytes("UTF-8"));
+				return URLEncoder.encode(Base64.encodeToString(signature.sign(), Base64.NO_WRAP), "UTF-8");
+			} catch (Exception e) {
+				return "";
+			}
 		}
 
 		/**

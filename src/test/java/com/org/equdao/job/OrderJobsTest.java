@@ -57,8 +57,11 @@ public class OrderJobsTest extends AppTestBase {
 	/** Test only: Alipay answers that the buyer paid. */
 	@Implements(PayTask.class)
 	public static class ShadowPayTask {
+		static String orderInfo;
+
 		@Implementation
 		protected String pay(String orderInfo, boolean isShowPayLoading) {
+			ShadowPayTask.orderInfo = orderInfo;
 			return "resultStatus={9000};memo={};result={}";
 		}
 	}
@@ -197,6 +200,7 @@ public class OrderJobsTest extends AppTestBase {
 		click(pay, R.id.rl_alipay);
 		next(pay, MyOdersActivity.class);
 		assertTrue(pay.isFinishing());
+		assertTrue(ShadowPayTask.orderInfo, ShadowPayTask.orderInfo.contains("\"&sign=\"") && ShadowPayTask.orderInfo.endsWith("\"&sign_type=\"RSA\""));
 
 		// bank card: the cashier page of this payment opens in PayActivity
 		click(pay, R.id.rl_bankcardpay);
