@@ -353,8 +353,8 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 	 */
 	private void requestData() {
 		// The network check runs off the main thread, and its result is posted to mHandler. -3
-		// turns the footer into NetWorkError with mFooterClick as retry; PreviewHandler has no
-		// case for -1.
+		// turns the footer into NetWorkError with mFooterClick as retry; -1 sets it back to
+		// Normal.
 		new Thread() {
 			public void run() {
 				super.run();
@@ -390,6 +390,11 @@ public class SuperComboListAcitivity extends Activity implements OnClickListener
 			SuperComboListAcitivity activity = ref.get();
 			if (activity != null) {
 				switch (msg.what) {
+				case -1:
+					RecyclerViewStateUtils.setFooterViewState(activity,
+							activity.mRecyclerView, REQUEST_COUNT,
+							LoadingFooter.State.Normal, null);
+					break;
 				case -2:
 					activity.notifyDataSetChanged();
 					break;

@@ -219,9 +219,9 @@ public class Fragment_SharePage extends Fragment implements SwipeRefreshLayout.O
     }
 
     /**
-     * Holds the fragment weakly so queued messages are dropped once the fragment is gone. -2
-     * refreshes the list and -3 shows the network-error footer, whose click retries through
-     * mFooterClick.
+     * Holds the fragment weakly so queued messages are dropped once the fragment is gone. -1
+     * sets the footer back to Normal, -2 refreshes the list and -3 shows the network-error
+     * footer, whose click retries through mFooterClick.
      */
     private class PreviewHandler extends Handler {
         private WeakReference<Fragment_SharePage> ref;
@@ -237,6 +237,9 @@ public class Fragment_SharePage extends Fragment implements SwipeRefreshLayout.O
                 return;
             }
             switch (msg.what) {
+                case -1:
+                    RecyclerViewStateUtils.setFooterViewState(activity.getActivity(), activity.mRecyclerView, REQUEST_COUNT, LoadingFooter.State.Normal, null);
+                    break;
                 case -2:
                     activity.notifyDataSetChanged();
                     break;
